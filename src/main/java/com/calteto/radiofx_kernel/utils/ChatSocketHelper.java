@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.calteto.radiofx_kernel.LibCore;
 import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.model.APIResponsePollInfo.Datum;
 import com.calteto.radiofx_kernel.model.APIResponsePollInfo.Datum_;
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 public class ChatSocketHelper {
 
     private static final String TAG = "ChatSocketHelper";
-    private static final String SOCKET_ADDRESS = "https://socket-host.example";
     private Socket socket;
     private final String roomId;
     private String mToken;
@@ -37,7 +37,7 @@ public class ChatSocketHelper {
     private ChatView chatView;
 
 
-    public ChatSocketHelper(String roomId) {
+    public ChatSocketHelper(String roomId) throws URISyntaxException {
         this.roomId = roomId;
     }
 
@@ -104,7 +104,7 @@ public class ChatSocketHelper {
             options.path = "/chat/socket.io/";
             if (!TextUtils.isEmpty(mToken))
                 options.query = "token=" + mToken;
-            socket = IO.socket(SOCKET_ADDRESS, options);
+            socket = IO.socket(LibCore.getCore().getChatUrl(), options);
 
             socket.on(Socket.EVENT_CONNECT, onConnectListener);
             socket.on("error", onErrorListener);

@@ -1314,7 +1314,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                                         .load(R.drawable.cbs_logo)
                                         .into(getBinding().stationLogoImageView);
                                 break;
-                            case "GOLD":
+                            case "HOT GOLD":
                                 int drawableGold = getResources().getIdentifier("gold", "drawable", getPackageName());
 
                                 Glide.with(getBinding().stationLogoImageView)
@@ -1543,7 +1543,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 layoutParams.height = size;
                 getBinding().circleMenuCenter.setLayoutParams(layoutParams);
 
-                getBinding().playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                getBinding().positionView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -40,6 +40,8 @@ public class SmartTonesWebView extends RadioInteractorActivity<BasePresenter, Ac
         super.onCreate(savedInstanceState);
 
         DaggerCore.getComponent().inject(this);
+        binding = getBinding();
+        startRadio();
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -1,0 +1,86 @@
+package com.calteto.radiofx_kernel.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.calteto.radiofx_kernel.R;
+
+/** The views of R.layout.fragment_home, each found and checked by bind(). */
+public final class FragmentHomeBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final ListView stationList;
+
+    @NonNull
+    public final TextView homeMessage;
+
+    @NonNull
+    public final ProgressBar homeProgress;
+
+    private FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull ListView stationList,
+            @NonNull TextView homeMessage, @NonNull ProgressBar homeProgress) {
+        this.rootView = rootView;
+        this.stationList = stationList;
+        this.homeMessage = homeMessage;
+        this.homeProgress = homeProgress;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentHomeBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.station_list;
+            ListView stationList = ViewBindings.findChildViewById(rootView, id);
+            if (stationList == null) {
+                break missingId;
+            }
+            id = R.id.home_message;
+            TextView homeMessage = ViewBindings.findChildViewById(rootView, id);
+            if (homeMessage == null) {
+                break missingId;
+            }
+            id = R.id.home_progress;
+            ProgressBar homeProgress = ViewBindings.findChildViewById(rootView, id);
+            if (homeProgress == null) {
+                break missingId;
+            }
+            return new FragmentHomeBinding((FrameLayout) rootView, stationList, homeMessage,
+                    homeProgress);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,10 @@
+package com.calteto.radiofx_kernel.ui.activities;
+
+/** The sign-in form with an email field, creating the account. */
+public class SignUpActivity extends SignInActivity {
+
+    @Override
+    protected boolean isSignUp() {
+        return true;
+    }
+}
