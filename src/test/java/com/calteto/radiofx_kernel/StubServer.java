@@ -9,12 +9,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Test helper: the stand-in station platform (node stubs/server/server.js) on 127.0.0.1:18080,
+ * Test helper: the stand-in station platform (node stubs/server/server.js) on 127.0.0.1:18080
+ * (-Dstub.port=N for another port, with the same port in example/res/values/host.xml),
  * started once per JVM unless something already answers there, and stopped when the JVM exits.
  */
 public final class StubServer {
 
-    public static final String BASE = "http://127.0.0.1:18080";
+    private static final String PORT = System.getProperty("stub.port", "18080");
+    public static final String BASE = "http://127.0.0.1:" + PORT;
 
     private static Process process;
 
@@ -28,8 +30,9 @@ public final class StubServer {
         if (process == null) {
             try {
                 new File("target").mkdirs();
-                process = new ProcessBuilder("node", "stubs/server/server.js")
-                        .directory(new File(System.getProperty("user.dir")))
+                ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js");
+                builder.environment().put("PORT", PORT);
+                process = builder.directory(new File(System.getProperty("user.dir")))
                         .redirectErrorStream(true)
                         .redirectOutput(new File("target/stub-server.log"))
                         .start();
