@@ -49,7 +49,6 @@ function icyBlock(title) {
 
 function stream(req, res, station, index) {
   const pcm = tone(330 + 110 * (index % 6));
-  const playlist = (station.playlist && station.playlist.length) ? station.playlist : [station.attributes.stationName];
   const icy = req.headers['icy-metadata'] === '1';
   const headers = { 'content-type': 'audio/wav', 'cache-control': 'no-cache', 'icy-name': station.attributes.stationName || station.id };
   if (icy) headers['icy-metaint'] = String(META_INT);
@@ -67,6 +66,7 @@ function stream(req, res, station, index) {
       parts.push(src.subarray(off, off + take));
       pos += take; n -= take;
       if (icy && (untilMeta -= take) === 0) {
+        const playlist = (station.playlist && station.playlist.length) ? station.playlist : [station.attributes.stationName];
         const title = playlist[Math.floor(Date.now() / TITLE_MS) % playlist.length];
         parts.push(icyBlock(title === lastTitle ? null : title));
         lastTitle = title; untilMeta = META_INT;

@@ -2,7 +2,7 @@
 // kernel's REST API under /api/, the chat and poll socket.io server on /chat/socket.io/, the
 // stations' streams and ads through media.js, album art under /art/ and tiny pages under /pages/.
 // Data comes from data/*.json (URLs written with "{base}"); what clients send is kept in memory.
-// Admin calls under /admin/ let tests and demos change polls, read push registrations and reset.
+// Admin calls under /admin/ let tests and demos change polls and stations, read push registrations and reset.
 'use strict';
 const http = require('http');
 const fs = require('fs');
@@ -80,6 +80,11 @@ function sanitize(text) {
   return out;
 }
 
+// The platform hands message text back HTML-escaped (the app decodes it).
+function esc(text) {
+  return String(text).replace(/[&<>"']/g, (c) => '&#' + c.charCodeAt(0) + ';');
+}
+
 function norm(s) {
   return String(s || '').toLowerCase().replace(/[^a-z0-9]+/g, ' ').trim();
 }
@@ -106,7 +111,7 @@ function chatUserJson(id) {
 function messageJson(m) {
   return {
     id: m.id, type: 'message',
-    attributes: { text: m.text, sanitizedText: sanitize(m.text), media: m.media || '', createdAt: m.createdAt, user: chatUserJson(m.userId) },
+    attributes: { text: esc(m.text), sanitizedText: esc(sanitize(m.text)), media: m.media || '', createdAt: m.createdAt, user: chatUserJson(m.userId) },
   };
 }
 
@@ -325,8 +330,10 @@ async function handle(req, res) {
 }
 
 // Stations of a group, paged (page from 0) and filtered by name/school; single: at most one.
+// The group "down" answers 503 (a platform that is down); a group without stations, an empty list.
 route('GET', /^\/api\/stations$/, ({ req, res, q }) => {
   const group = q.get('group') || '';
+  if (group === 'down') return sendJson(req, res, 503, { errors: [{ detail: 'Service unavailable' }] });
   const page = Math.max(0, Number(q.get('page')) || 0);
   const limit = Math.max(1, Number(q.get('limit')) || 100);
   const query = norm(q.get('query'));
@@ -472,7 +479,17 @@ route('GET', /^\/pages\/([\w-]+)$/, ({ res, m }) => {
 
 route('POST', /^\/admin\/reset$/, ({ req, res }) => {
   reset();
+  io.disconnectSockets(true); // a fresh start: no room keeps an earlier client
   sendJson(req, res, 200, { ok: true });
+});
+
+// Changes a station: its playlist (the stream's titles, at once) and/or some of its attributes.
+route('POST', /^\/admin\/stations\/([^/]+)$/, ({ req, res, m, body }) => {
+  const s = data.stations.find((x) => x.id === m[1]);
+  if (!s) return sendJson(req, res, 404, { errors: [{ detail: 'No such station' }] });
+  if (body.playlist) s.playlist = body.playlist;
+  Object.assign(s.attributes, body.attributes);
+  sendJson(req, res, 200, { data: stationJson(s) });
 });
 
 route('GET', /^\/admin\/push$/, ({ req, res }) => sendJson(req, res, 200, { data: pushRegistrations }));
@@ -547,6 +564,10 @@ route('POST', /^\/admin\/chats\/([^/]+)\/messages$/, ({ req, res, m, body }) => 
   io.to(m[1]).emit('messages.send.' + m[1], { data: withBase(messageJson(msg), baseOf(req)) });
   sendJson(req, res, 200, { data: messageJson(msg) });
 });
+
+// How many sockets have joined the room (tests wait for the screen's socket before an event).
+route('GET', /^\/admin\/chats\/([^/]+)\/sockets$/, async ({ req, res, m }) =>
+  sendJson(req, res, 200, { count: (await io.in(m[1]).fetchSockets()).length }));
 
 route('POST', /^\/admin\/chats\/([^/]+)\/pinned$/, ({ req, res, m, body }) => {
   const chat = chatOf(m[1]);

@@ -12,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calteto.radiofx_kernel.databinding.PollViewBinding;
+import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.radio_service.RadioService;
+import com.calteto.radiofx_kernel.rest.ApiManager;
+import com.calteto.radiofx_kernel.rest.requests.RequestSignIn;
 import com.calteto.radiofx_kernel.ui.activities.LoadingActivity;
+import com.calteto.radiofx_kernel.ui.activities.NowPlayingActivity;
 import com.calteto.radiofx_kernel.ui.activities.TutorialActivity;
 
 import org.junit.Test;
@@ -32,8 +37,9 @@ import java.io.IOException;
  * The start command (README): launches the app as a user does, in Robolectric, against the
  * stand-in server: LoadingActivity, then each screen it leads to; prints each screen's visible
  * texts and writes a screenshot of each to target/screenshots. -Dgroup=single|multi picks the
- * host setting; the tutorial, when shown, is finished with its button.
- * Run: mvn -q test -Dtest=LaunchApp [-Dgroup=multi]
+ * host setting; the tutorial, when shown, is finished with its button. -Dsignin=USER signs in through
+ * the stand-in first (password USER1234 unless -Dpassword) and votes with the poll's first answer.
+ * Run: mvn -q test -Dtest=LaunchApp [-Dgroup=multi] [-Dsignin=demo]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +52,11 @@ public class LaunchApp {
         LibCore.getCore().setStationGroup(group);
         DaggerCore.getComponent().globalAppToggle().setSingleStation(!group.equals("multi"));
         Application app = RuntimeEnvironment.getApplication();
+        String user = System.getProperty("signin");
+        if (user != null) {
+            RealmManager.realmManager().saveLogin(ApiManager.signIn(
+                    new RequestSignIn(user, System.getProperty("password", user + "1234"))).blockingGet().body());
+        }
         // The host's part of binding a service in Robolectric: register the service's own binder.
         Intent service = new Intent(app, RadioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
@@ -54,6 +65,9 @@ public class LaunchApp {
         Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int screen = 1; activity != null; screen++) {
             Intent next = waitForNextScreen(app, 6000);
+            if (user != null && activity instanceof NowPlayingActivity) {
+                vote(((NowPlayingActivity) activity).getBinding().pollViewLayout);
+            }
             show(activity, screen);
             if (next == null && activity instanceof TutorialActivity) {
                 activity.findViewById(R.id.tutorial_button).performClick();
@@ -61,6 +75,16 @@ public class LaunchApp {
             }
             activity = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+    }
+
+    // Opens the poll and, unless already voted, taps its first answer and waits for the results.
+    private static void vote(PollViewBinding poll) {
+        Wait.until(() -> poll.pollItemsPreVote.getChildCount() > 0 || poll.pollItemsAfterVote.getVisibility() == View.VISIBLE);
+        poll.pollView.performClick();
+        if (poll.pollItemsAfterVote.getVisibility() != View.VISIBLE) {
+            poll.pollItemsPreVote.getChildAt(0).performClick();
+            Wait.until(() -> poll.pollItemsAfterVote.getVisibility() == View.VISIBLE);
         }
     }
 

@@ -19,7 +19,7 @@ public class Utils {
     // Which platform features the screens use: on, the cached/listed variant; off, the plain one.
     public static boolean isPinnedMessageImplemented = false;
     public static boolean isPollListImplemented = false;
-    public static boolean isChatApiImplemented = false;
+    public static boolean isChatApiImplemented = true;
     public static boolean isContestImplemented = false;
 
     private static final SecureRandom RANDOM = new SecureRandom();

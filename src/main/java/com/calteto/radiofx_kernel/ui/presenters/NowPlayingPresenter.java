@@ -129,7 +129,14 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             withMyAnswers(poll.getId(), myAnswer -> {
                 RealmManager.realmManager().updateContestData(myAnswer.getMeta(), CONTEST_KEY);
                 view.setUpContestLoggedInUser(myAnswer, contests, -1);
-            }, () -> view.setUpContestLoggedInUser(answersOf(contests), contests, -1), view);
+            }, () -> {
+                // Signed out meanwhile (the socket's "error" for a stale token): shown as to a guest.
+                if (RealmManager.realmManager().isUserLoggedIn()) {
+                    view.setUpContestLoggedInUser(answersOf(contests), contests, -1);
+                } else {
+                    view.setUpContestInfoLoggedOut(contests);
+                }
+            }, view);
         }, "contests");
     }
 
