@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +44,7 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen (Robolectric's default is 320x470)
 public class LaunchApp {
 
     @Test
@@ -68,7 +70,12 @@ public class LaunchApp {
             if (user != null && activity instanceof NowPlayingActivity) {
                 vote(((NowPlayingActivity) activity).getBinding().pollViewLayout);
             }
-            show(activity, screen);
+            show(activity, screen, "");
+            if (next == null && activity instanceof NowPlayingActivity) {
+                activity.findViewById(R.id.circleMenuCenter).performClick(); // opens the menu wheel
+                Wait.idle(1000);
+                show(activity, screen, "-wheel");
+            }
             if (next == null && activity instanceof TutorialActivity) {
                 activity.findViewById(R.id.tutorial_button).performClick();
                 next = waitForNextScreen(app, 3000);
@@ -98,12 +105,13 @@ public class LaunchApp {
         return next;
     }
 
-    private static void show(Activity activity, int screen) throws IOException {
+    private static void show(Activity activity, int screen, String suffix) throws IOException {
+        String name = screen + "-" + activity.getClass().getSimpleName() + suffix;
         View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
-        System.out.println("== Screen " + screen + ": " + activity.getClass().getSimpleName());
+        System.out.println("== Screen " + screen + ": " + activity.getClass().getSimpleName() + suffix);
         printTexts(root);
-        File file = new File("target/screenshots/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
