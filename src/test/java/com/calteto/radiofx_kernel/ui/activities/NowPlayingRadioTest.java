@@ -104,9 +104,8 @@ public class NowPlayingRadioTest {
         assertEquals(View.GONE, b.stationLogoImageView.getVisibility());
         // no art in the catalogue, and the music search finds none
         title("Night Owls - Untitled Jam");
-        Wait.idle(1500);
-        assertEquals(View.VISIBLE, b.stationLogoImageView.getVisibility());
-        assertEquals(View.GONE, b.stationLogoImageViewArt.getVisibility());
+        Wait.until(() -> b.stationLogoImageView.getVisibility() == View.VISIBLE
+                && b.stationLogoImageViewArt.getVisibility() == View.GONE);
     }
 
     @Test
