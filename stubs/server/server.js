@@ -197,7 +197,7 @@ function albumArt(body) {
   } else if (body.responseContent) {
     try {
       const results = JSON.parse(body.responseContent).results || [];
-      const hit = results.find((r) => r.artworkUrl100);
+      const hit = results.find((r) => r.artworkUrl100 && norm(body.songInfo).includes(norm(r.trackName)));
       if (hit) playing.albumArt = hit.artworkUrl100;
     } catch (e) { /* not JSON: no art */ }
   }
