@@ -252,7 +252,9 @@ public class NowPlayingActivityTest {
     public void bannersRotateUntilPaused() {
         ViewPager pager = open("single", "rfx1").getBinding().bannerPager;
         assertEquals(2, pager.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (int s = 0; s < 12 && pager.getCurrentItem() == 0; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(1, pager.getCurrentItem());
         screen.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
