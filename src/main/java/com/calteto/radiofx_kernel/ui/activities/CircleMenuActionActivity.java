@@ -48,12 +48,18 @@ public class CircleMenuActionActivity extends BaseActivity<BasePresenter, Activi
         String action = getIntent().getStringExtra(EXTRA_ACTION);
         String stationId = getIntent().getStringExtra(EXTRA_STATION_ID);
         String link = getIntent().getStringExtra(EXTRA_LINK);
+        if (ACTION_LINK.equals(action) && TextUtils.isEmpty(link)) {
+            // The wheel's link entries open their page themselves, then start this screen again
+            // without a link: that start must not cover the page.
+            finish();
+            return;
+        }
         station = stationId != null ? RealmManager.realmManager().getStationById(stationId) : null;
 
         setUpToolbar();
         getBinding().expandedImage.setOnClickListener(v -> hideZoomedImage());
 
-        if (ACTION_LINK.equals(action) && !TextUtils.isEmpty(link)) {
+        if (ACTION_LINK.equals(action)) {
             showLink(link);
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -2511,7 +2511,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     public void onPollAnswerUpdated(Datum_ answerUpdated) {
         mHandler.post(() -> {
             // Update the answer title in the contest or poll
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == answerUpdated.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData() != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == answerUpdated.getAttributes().getPollId()) {
                 for (Datum_ answer : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (answer.getId() == answerUpdated.getId()) {
                         answer.getAttributes().setTitle(answerUpdated.getAttributes().getTitle());
@@ -2524,7 +2524,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     setUpContestInfoLoggedOut(mContestInfo);
                 }
             } else {
-                if (mPollInfo.getData().get(0).getId() == answerUpdated.getAttributes().getPollId()) {
+                if (mPollInfo != null && mPollInfo.getData().get(0).getId() == answerUpdated.getAttributes().getPollId()) {
                     for (Datum_ answer : mPollInfo.getData().get(0).getRelations().getAnswers().getData()) {
                         if (answer.getId() == answerUpdated.getId()) {
                             answer.getAttributes().setTitle(answerUpdated.getAttributes().getTitle());
@@ -2545,7 +2545,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     @Override
     public void onPollAnswerDeleted(Datum_ answerDeleted) {
         mHandler.post(() -> {
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == answerDeleted.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData() != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == answerDeleted.getAttributes().getPollId()) {
                 Datum_ toBeDeleted = null;
                 for (Datum_ answer : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (answer.getId() == answerDeleted.getId()) {
@@ -2562,7 +2562,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     setUpContestInfoLoggedOut(mContestInfo);
                 }
             } else {
-                if (mPollInfo.getData().get(0).getId() == answerDeleted.getAttributes().getPollId()) {
+                if (mPollInfo != null && mPollInfo.getData().get(0).getId() == answerDeleted.getAttributes().getPollId()) {
                     Datum_ toBeDeleted = null;
                     for (Datum_ answer : mPollInfo.getData().get(0).getRelations().getAnswers().getData()) {
                         if (answer.getId() == answerDeleted.getId()) {
@@ -2792,7 +2792,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void closePoll() {
             SharedPreferences sharedPreferences = PreferencesManager.getSharedPreferences(this);
-            Set<String> closedSet = sharedPreferences.getStringSet("com.radiofx.CLOSE_POLLS", new HashSet<>());
+            Set<String> closedSet = new HashSet<>(sharedPreferences.getStringSet("com.radiofx.CLOSE_POLLS", new HashSet<>()));
             closedSet.add(String.valueOf(mPollInfo.getData().get(0).getId()));
             PreferencesManager.getSharedPreferences(this).edit().putStringSet("com.radiofx.CLOSE_POLLS", closedSet).apply();
             getBinding().pollViewLayout.pollView.setVisibility(View.GONE);
@@ -2858,7 +2858,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void closeContest() {
             SharedPreferences sharedPreferences = PreferencesManager.getSharedPreferences(this);
-            Set<String> closedSet = sharedPreferences.getStringSet("com.radiofx.CLOSED_CONTESTS", new HashSet<>());
+            Set<String> closedSet = new HashSet<>(sharedPreferences.getStringSet("com.radiofx.CLOSED_CONTESTS", new HashSet<>()));
             closedSet.add(String.valueOf(mContestInfo.getData().get(0).getId()));
             PreferencesManager.getSharedPreferences(this).edit().putStringSet("com.radiofx.CLOSED_CONTESTS", closedSet).apply();
             getBinding().contestViewLayout.contestView.setVisibility(View.GONE);
@@ -3091,6 +3091,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             Player.Listener.super.onPlayerError(error);
             // On a playback error the close button is shown so the user can still dismiss the ad.
             if (getBinding().videoLayout.closeVideoAd.getVisibility() == View.GONE) {
+                getBinding().videoLayout.closeVideoAd.setOnClickListener(v -> mCloseVideoAd());
                 getBinding().videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
             }
         }

@@ -135,6 +135,7 @@ public class SmartTonesWebView extends RadioInteractorActivity<BasePresenter, Ac
 
     @Override
     protected void onPlaybackResume() {
+        binding.nowPlayingAnimIcon.resumeAnimation();
     }
 
     @Override
@@ -149,6 +150,7 @@ public class SmartTonesWebView extends RadioInteractorActivity<BasePresenter, Ac
 
     @Override
     protected void onBindRadioService() {
+        updateState();
     }
 
 

@@ -140,6 +140,11 @@ public class NowPlayingActivityTest {
         assertTrue(facebook.getSupportFragmentManager().findFragmentById(R.id.action_container) instanceof SocialMediaFragment);
         CircleMenuActionActivity blog = Robolectric.buildActivity(CircleMenuActionActivity.class, tap(a, "BLOG")).setup().get();
         assertEquals(BASE + "/pages/blog", shadowOf(blog.getBinding().actionWebView).getLastLoadedUrl());
+        // The link entries' second start, without a link, leaves the page uncovered.
+        a.getBinding().circularMenu.findViewWithTag("BLOG").performClick();
+        Intent bare = shadowOf(app).getNextStartedActivity();
+        assertEquals(K + "LINK", bare.getStringExtra(EXTRA_ACTION));
+        assertTrue(Robolectric.buildActivity(CircleMenuActionActivity.class, bare).create().get().isFinishing());
     }
 
     @Test
@@ -246,6 +251,16 @@ public class NowPlayingActivityTest {
         assertEquals(View.VISIBLE, a.getBinding().videoLayout.timerText.getVisibility());
         assertTrue(a.getBinding().circularMenu.getChildCount() > 0);
         assertEquals("RadioFX Three", a.getBinding().stationName.getText().toString());
+    }
+
+    @Test
+    public void aVideoAdThatFailsToLoadCanBeClosed() {
+        StubServer.post("/admin/stations/rfx3", "{\"attributes\":{\"video\":{\"videoList\":[{\"video\":\"" + BASE + "/media/none.txt\"}]}}}");
+        NowPlayingActivity a = open("multi", "rfx3");
+        View close = a.getBinding().videoLayout.closeVideoAd;
+        Wait.until(() -> close.getVisibility() == View.VISIBLE);
+        close.performClick();
+        assertEquals(View.GONE, a.getBinding().videoLayout.adsView.getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 /** Polls, contests, the pinned message, the chat socket and sign-in on the player screen, live. */
@@ -142,6 +144,17 @@ public class NowPlayingLiveTest {
         Wait.until(() -> RealmManager.realmManager().getPollData() != null);
         Wait.idle(500);
         assertEquals(GONE, b.pollViewLayout.pollView.getVisibility());
+        // A second closed poll is written to the file too, for the next launch.
+        tearDown();
+        StubServer.post("/admin/polls/101/stop", "{}");
+        StubServer.post("/admin/polls/102/start", "{}");
+        ApiManager.sendPollAnswer(102, 1021).blockingGet();
+        open("rfx1");
+        Wait.until(() -> after().getChildCount() == 3);
+        b.pollViewLayout.pollView.performClick();
+        b.pollViewLayout.pollExpand.performClick();
+        File prefs = new File(app.getDataDir(), "shared_prefs/radiofx_kernel.xml");
+        Wait.until(() -> read(prefs).contains("<string>101</string>") && read(prefs).contains("<string>102</string>"));
     }
 
     @Test
@@ -177,6 +190,33 @@ public class NowPlayingLiveTest {
         assertEquals("Blues", ((TextView) pre().getChildAt(3)).getText().toString());
         StubServer.post("/admin/polls/101/stop", "{}");
         Wait.until(() -> b.pollViewLayout.pollView.getVisibility() == GONE);
+    }
+
+    // A station without a contest: answers updated and deleted live reach the poll.
+    @Test
+    public void answerEventsWithoutAContestChangeThePoll() {
+        StubServer.post("/admin/polls/201/stop", "{}");
+        open("rfx1");
+        joined();
+        Wait.until(() -> pre().getChildCount() == 3);
+        StubServer.post("/admin/answers/1002/update", "{\"title\":\"Swing\"}");
+        Wait.until(() -> ((TextView) pre().getChildAt(1)).getText().toString().equals("Swing"));
+        StubServer.post("/admin/answers/1003/delete", "{}");
+        Wait.until(() -> pre().getChildCount() == 2);
+    }
+
+    // Several stations: after another station's player, the one picked next joins its own room.
+    @Test
+    public void aStationPickedFromTheListJoinsItsOwnChatRoom() {
+        LibCore.getCore().setStationGroup("multi");
+        ListView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.station_list);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 2, 2);
+        Robolectric.buildActivity(NowPlayingActivity.class, shadowOf(app).getNextStartedActivity()).setup()
+                .pause().stop().destroy(); // back to the list
+        list.performItemClick(null, 0, 0);
+        Robolectric.buildActivity(NowPlayingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Wait.until(() -> StubServer.get("/admin/chats/room-rfx2/sockets").contains("\"count\":1"));
     }
 
     @Test
@@ -234,6 +274,14 @@ public class NowPlayingLiveTest {
     // Waits until the screen's socket has joined its room (the reset dropped every earlier one).
     private static void joined() {
         Wait.until(() -> StubServer.get("/admin/chats/room-rfx1/sockets").contains("\"count\":1"));
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private ViewGroup pre() {

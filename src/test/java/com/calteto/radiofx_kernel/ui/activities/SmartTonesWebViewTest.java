@@ -3,14 +3,24 @@ package com.calteto.radiofx_kernel.ui.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.StubServer;
 import com.calteto.radiofx_kernel.Wait;
+import com.calteto.radiofx_kernel.managers.RealmManager;
+import com.calteto.radiofx_kernel.radio_service.RadioService;
+import com.calteto.radiofx_kernel.rest.ApiManager;
+import com.calteto.radiofx_kernel.ui.fragments.tabs.HomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +31,29 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class SmartTonesWebViewTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private RadioService service;
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        if (HomeFragment.mChatSocketHelper != null) {
+            HomeFragment.mChatSocketHelper.disconnect();
+            HomeFragment.mChatSocketHelper = null;
+        }
+    }
+
     @Test
     public void showsPageWithTitleGoesBackInHistoryFirstAndFollowsPlayback() {
         StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(RadioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                service.onBind(new Intent(app, RadioService.class)));
+        // The station already plays when the page opens.
+        RealmManager.realmManager().saveUsers(ApiManager.getUsers(app, 0, 100, null, false).blockingGet().body().getData());
+        ImageView playPause = Robolectric.buildActivity(NowPlayingActivity.class, NowPlayingActivity.getCallingIntent(app, "rfx1", false))
+                .setup().get().getBinding().playPauseButton;
+        Wait.until(() -> playPause.getDrawable() != null && shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.pause);
         Intent intent = new Intent(app, SmartTonesWebView.class);
         intent.putExtra("uri", "page");
         intent.putExtra("html", "<h1>Hello</h1>");
@@ -36,13 +65,21 @@ public class SmartTonesWebViewTest {
         assertEquals("Title", a.getSupportActionBar().getTitle());
 
         LottieAnimationView icon = a.getBinding().nowPlayingAnimIcon;
-        Wait.until(() -> icon.getComposition() != null);
-        app.sendBroadcast(new Intent(RadioInteractorActivity.ACTION_PLAYBACK_STARTED));
-        Wait.idle(10);
-        assertTrue(playsWhenShown(icon));
+        Wait.until(() -> icon.getComposition() != null && playsWhenShown(icon));
         app.sendBroadcast(new Intent(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED));
         Wait.idle(10);
         assertFalse(playsWhenShown(icon));
+        // Robolectric plays a loop only twice, so the resume itself is what is seen.
+        boolean[] resumed = {false};
+        icon.addAnimatorPauseListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationResume(Animator animation) {
+                resumed[0] = true;
+            }
+        });
+        app.sendBroadcast(new Intent(RadioInteractorActivity.ACTION_PLAYBACK_RESUME));
+        Wait.idle(10);
+        assertTrue(resumed[0]);
 
         web.pushEntryToHistory("file:///page");
         web.pushEntryToHistory("file:///page/1");

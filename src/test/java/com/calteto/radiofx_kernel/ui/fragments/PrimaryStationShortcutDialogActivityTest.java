@@ -7,16 +7,19 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calteto.radiofx_kernel.LibCore;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.StubServer;
 import com.calteto.radiofx_kernel.Wait;
 import com.calteto.radiofx_kernel.managers.PreferencesManager;
 import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.model.apiResponseUsers.UsersResponse;
+import com.calteto.radiofx_kernel.ui.activities.HomeActivity;
 import com.calteto.radiofx_kernel.ui.activities.LoadingActivity;
 import com.google.gson.Gson;
 
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
@@ -66,6 +71,21 @@ public class PrimaryStationShortcutDialogActivityTest {
         assertEquals(LoadingActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
         assertEquals("RadioFX One", prefs.getString("shortcut_station", ""));
         assertEquals(View.VISIBLE, show().findViewById(R.id.current_hs_icon_right).getVisibility());
+    }
+
+    // Several stations: the one picked in the list is the dialog's, and its whole question shows.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen
+    public void theStationPickedInTheListIsAskedAbout() {
+        StubServer.reset();
+        LibCore.getCore().setStationGroup("multi");
+        ListView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.station_list);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 1, 1);
+        TextView question = show().findViewById(R.id.select_station_tv);
+        assertEquals("Put RadioFX Three on your home screen?", question.getText().toString());
+        assertTrue(question.getLayout().getHeight() <= question.getHeight());
     }
 
     @Test

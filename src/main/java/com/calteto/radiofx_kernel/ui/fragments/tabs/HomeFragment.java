@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.databinding.FragmentHomeBinding;
 import com.calteto.radiofx_kernel.databinding.ItemStationBinding;
+import com.calteto.radiofx_kernel.managers.NavigationManager;
+import com.calteto.radiofx_kernel.managers.PreferencesManager;
 import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.radiofx_kernel.rest.ApiManager;
@@ -110,6 +112,13 @@ public class HomeFragment extends BaseFragment<BasePresenter, FragmentHomeBindin
 
     private void openStation(UsersMetadata station) {
         Context context = requireContext();
+        // The picked station's player connects its own chat room.
+        if (mChatSocketHelper != null) {
+            mChatSocketHelper.disconnect();
+            mChatSocketHelper = null;
+        }
+        PreferencesManager.getSharedPreferences(context).edit()
+                .putString(NavigationManager.PRIMARY_STATION, station.getId()).apply();
         startActivity(NowPlayingActivity.getCallingIntent(context, station.getId(), false));
         Intent changed = new Intent(STATION_CHANGE_ACTION);
         changed.putExtra(UPDATED_STATION_ID, station.getId());
