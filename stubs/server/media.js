@@ -141,3 +141,4 @@ module.exports = function (req, res, data) {
   }
   return false;
 };
+module.exports.png = png;

@@ -8,7 +8,6 @@ const http = require('http');
 const fs = require('fs');
 const path = require('path');
 const crypto = require('crypto');
-const zlib = require('zlib');
 const { Server } = require('socket.io');
 const media = require('./media.js');
 
@@ -32,8 +31,6 @@ function reset() {
   nextId = 10000;
 }
 reset();
-
-// ---------- helpers ----------
 
 function baseOf(req) {
   return 'http://' + (req.headers.host || `${HOST}:${PORT}`);
@@ -88,8 +85,6 @@ function esc(text) {
 function norm(s) {
   return String(s || '').toLowerCase().replace(/[^a-z0-9]+/g, ' ').trim();
 }
-
-// ---------- JSON shapes (field names = the kernel's model fields) ----------
 
 function stationJson(s) {
   return { id: s.id, type: s.type || 'stations', attributes: s.attributes };
@@ -178,8 +173,6 @@ function myAnswerJson(p, user, forUser) {
   return { data: mine, meta: { answers: answerCounts(p, forUser ? user : null) } };
 }
 
-// ---------- album art and music search ----------
-
 function artUrl(name) {
   return '{base}/art/' + name + '.png';
 }
@@ -220,35 +213,13 @@ function searchSongs(term, limit) {
   return { resultCount: results.length, results };
 }
 
-function crc32(buf) {
-  let c = ~0;
-  for (const b of buf) { c ^= b; for (let k = 0; k < 8; k++) c = (c >>> 1) ^ (0xedb88320 & -(c & 1)); }
-  return ~c >>> 0;
-}
-
-function png(size, rgb) {
-  const chunk = (type, body) => {
-    const len = Buffer.alloc(4), crc = Buffer.alloc(4), all = Buffer.concat([Buffer.from(type), body]);
-    len.writeUInt32BE(body.length); crc.writeUInt32BE(crc32(all));
-    return Buffer.concat([len, all, crc]);
-  };
-  const ihdr = Buffer.alloc(13);
-  ihdr.writeUInt32BE(size, 0); ihdr.writeUInt32BE(size, 4); ihdr[8] = 8; ihdr[9] = 2;
-  const row = Buffer.alloc(1 + size * 3);
-  for (let x = 0; x < size; x++) row.set(rgb, 1 + x * 3);
-  return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', ihdr),
-    chunk('IDAT', zlib.deflateSync(Buffer.concat(Array(size).fill(row)))), chunk('IEND', Buffer.alloc(0))]);
-}
-
 function artPng(name) {
   const song = data.songs.find((s) => s.art === name || s.searchArt === name);
   if (!song) return null;
   const hex = /^#([0-9a-f]{6})$/i.exec(song.color || '');
   const rgb = hex ? [...Buffer.from(hex[1], 'hex')] : [...crypto.createHash('md5').update(name).digest().subarray(0, 3)];
-  return png(64, rgb);
+  return media.png(64, 64, rgb);
 }
-
-// ---------- socket.io ----------
 
 const server = http.createServer((req, res) => {
   handle(req, res).catch((e) => {
@@ -305,8 +276,6 @@ function broadcast(req, roomId, event, payload) {
 function pollEvent(p, what) {
   return (p.type === 'contest' ? 'pollContest' : 'poll') + what;
 }
-
-// ---------- REST ----------
 
 const routes = [];
 function route(method, pattern, fn) {
@@ -458,8 +427,6 @@ route('POST', /^\/api\/auth\/logout$/, ({ req, res, body }) => {
   sendJson(req, res, known ? 200 : 401, known ? { data: null } : { errors: [{ detail: 'Unauthorized' }] });
 });
 
-// ---------- art and pages ----------
-
 route('GET', /^\/art\/([\w-]+)\.png$/, ({ req, res, m }) => {
   const body = artPng(m[1]);
   if (!body) return sendJson(req, res, 404, { errors: [{ detail: 'No art ' + m[1] }] });
@@ -474,8 +441,6 @@ route('GET', /^\/pages\/([\w-]+)$/, ({ res, m }) => {
   res.writeHead(200, { 'content-type': 'text/html; charset=utf-8', 'content-length': Buffer.byteLength(html) });
   res.end(html);
 });
-
-// ---------- admin (tests and demos) ----------
 
 route('POST', /^\/admin\/reset$/, ({ req, res }) => {
   reset();

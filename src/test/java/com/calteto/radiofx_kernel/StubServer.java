@@ -1,5 +1,8 @@
 package com.calteto.radiofx_kernel;
 
+import com.calteto.radiofx_kernel.managers.RealmManager;
+import com.calteto.radiofx_kernel.rest.ApiManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +63,12 @@ public final class StubServer {
     public static void reset() {
         start();
         post("/admin/reset", "{}");
+    }
+
+    /** Sets the host's station group and keeps the group's stations, as the start-up does. */
+    public static void saveStations(String group) {
+        LibCore.getCore().setStationGroup(group);
+        RealmManager.realmManager().saveUsers(ApiManager.getUsers(null, 0, 100, null, false).blockingGet().body().getData());
     }
 
     /** POSTs a JSON body to the server (e.g. an /admin/ call) and returns the response body. */

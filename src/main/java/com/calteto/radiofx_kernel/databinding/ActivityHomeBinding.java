@@ -3,7 +3,6 @@ package com.calteto.radiofx_kernel.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -22,14 +21,9 @@ public final class ActivityHomeBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    @NonNull
-    public final FrameLayout homeContainer;
-
-    private ActivityHomeBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar,
-            @NonNull FrameLayout homeContainer) {
+    private ActivityHomeBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
-        this.homeContainer = homeContainer;
     }
 
     @Override
@@ -62,12 +56,7 @@ public final class ActivityHomeBinding implements ViewBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            id = R.id.home_container;
-            FrameLayout homeContainer = ViewBindings.findChildViewById(rootView, id);
-            if (homeContainer == null) {
-                break missingId;
-            }
-            return new ActivityHomeBinding((LinearLayout) rootView, toolbar, homeContainer);
+            return new ActivityHomeBinding((LinearLayout) rootView, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,29 +21,15 @@ public final class FragmentHomeBinding implements ViewBinding {
     @NonNull
     public final ListView stationList;
 
-    @NonNull
-    public final TextView homeMessage;
-
-    @NonNull
-    public final ProgressBar homeProgress;
-
-    private FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull ListView stationList,
-            @NonNull TextView homeMessage, @NonNull ProgressBar homeProgress) {
+    private FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull ListView stationList) {
         this.rootView = rootView;
         this.stationList = stationList;
-        this.homeMessage = homeMessage;
-        this.homeProgress = homeProgress;
     }
 
     @Override
     @NonNull
     public FrameLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -67,18 +51,7 @@ public final class FragmentHomeBinding implements ViewBinding {
             if (stationList == null) {
                 break missingId;
             }
-            id = R.id.home_message;
-            TextView homeMessage = ViewBindings.findChildViewById(rootView, id);
-            if (homeMessage == null) {
-                break missingId;
-            }
-            id = R.id.home_progress;
-            ProgressBar homeProgress = ViewBindings.findChildViewById(rootView, id);
-            if (homeProgress == null) {
-                break missingId;
-            }
-            return new FragmentHomeBinding((FrameLayout) rootView, stationList, homeMessage,
-                    homeProgress);
+            return new FragmentHomeBinding((FrameLayout) rootView, stationList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,11 +43,6 @@ public final class ItemStationBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemStationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static ItemStationBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_station, parent, false);

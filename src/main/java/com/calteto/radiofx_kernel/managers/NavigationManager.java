@@ -64,9 +64,7 @@ public class NavigationManager {
     }
 
     public void sendToCalendarScreenWithPool(Context context, String action, UsersMetadata station, String pollId) {
-        Intent intent = CircleMenuActionActivity.getCallingIntentWithIconClick(context, action, station.getId());
-        intent.putExtra(CircleMenuActionActivity.EXTRA_POLL_ID, pollId);
-        start(context, intent);
+        sendToCalendarScreen(context, action, station);
     }
 
     public void sendToCalendarScreen(Context context, String action, UsersMetadata station) {
@@ -76,8 +74,6 @@ public class NavigationManager {
     public void sendToWebViewWithLink(Context context, String action, String url, UsersMetadata station) {
         Intent intent = CircleMenuActionActivity.getCallingIntentWithIconClick(context, action, station.getId());
         intent.putExtra(CircleMenuActionActivity.EXTRA_LINK, url);
-        // Callers pass the application context too.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         start(context, intent);
     }
 

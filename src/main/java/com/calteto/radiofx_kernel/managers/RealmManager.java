@@ -20,8 +20,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,8 +58,6 @@ public class RealmManager {
         return INSTANCE;
     }
 
-    // ---- files ----
-
     private File file(String name) {
         File dir = new File(LibCore.getCore().getContext().getFilesDir(), DIR);
         if (!dir.isDirectory() && !dir.mkdirs()) {
@@ -73,13 +72,8 @@ public class RealmManager {
             if (!f.isFile()) {
                 return null;
             }
-            try (InputStream in = new FileInputStream(f)) {
-                byte[] bytes = new byte[(int) f.length()];
-                int off = 0;
-                for (int n; off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0; ) {
-                    off += n;
-                }
-                return gson.fromJson(new String(bytes, 0, off, StandardCharsets.UTF_8), type);
+            try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                return gson.fromJson(in, type);
             } catch (IOException | JsonParseException e) {
                 Log.w(TAG, "Unreadable record " + f, e);
                 return null;
@@ -90,15 +84,10 @@ public class RealmManager {
     private void write(String name, Object value) {
         synchronized (LOCK) {
             File f = file(name);
-            File tmp = new File(f.getPath() + ".tmp");
-            try (OutputStream out = new FileOutputStream(tmp)) {
+            try (OutputStream out = new FileOutputStream(f)) {
                 out.write(gson.toJson(value).getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 Log.w(TAG, "Cannot write " + f, e);
-                return;
-            }
-            if (!tmp.renameTo(f)) {
-                Log.w(TAG, "Cannot replace " + f);
             }
         }
     }
@@ -112,8 +101,6 @@ public class RealmManager {
         }
     }
 
-    // ---- language ----
-
     /** The saved language tag, or null. */
     public String getStringValue() {
         return read(LANGUAGE, String.class);
@@ -122,8 +109,6 @@ public class RealmManager {
     public void saveLanguage(String language) {
         write(LANGUAGE, language);
     }
-
-    // ---- stations ----
 
     /** Replaces the stored stations with these, keeping the favourite marks of known ones. */
     public void saveUsers(List<UsersMetadata> stations) {
@@ -175,8 +160,6 @@ public class RealmManager {
         }
     }
 
-    // ---- user ----
-
     /** Keeps the user and token of a sign-in or sign-up. */
     public void saveLogin(ApiResponseActivate login) {
         synchronized (LOCK) {
@@ -216,8 +199,6 @@ public class RealmManager {
         }
     }
 
-    // ---- pinned messages (per chat room) ----
-
     public void savePinnedMessage(String chatId, PinMessageResponse message) {
         synchronized (LOCK) {
             HashMap<String, PinMessageResponse> pinned = pinnedMessages();
@@ -240,8 +221,6 @@ public class RealmManager {
                 read(PINNED, new TypeToken<HashMap<String, PinMessageResponse>>() { }.getType());
         return pinned != null ? pinned : new HashMap<>();
     }
-
-    // ---- contests and polls ----
 
     public void saveContestData(APIResponsePollInfo contests, String key) {
         write(CONTEST_PREFIX + key, contests);
@@ -292,9 +271,7 @@ public class RealmManager {
         }
     }
 
-    // ---- messages ----
-
-    /** Keeps one of the user's own messages of the room (replacing one with the same id). */
+    /** Keeps one of the user's own messages of the room. */
     public void saveSingleMessage(Message message, String chatId) {
         synchronized (LOCK) {
             HashMap<String, List<Message>> messages =
@@ -306,11 +283,6 @@ public class RealmManager {
             if (room == null) {
                 room = new ArrayList<>();
                 messages.put(chatId, room);
-            }
-            for (int i = room.size() - 1; i >= 0; i--) {
-                if (room.get(i).getId() != null && room.get(i).getId().equals(message.getId())) {
-                    room.remove(i);
-                }
             }
             room.add(message);
             write(MESSAGES, messages);

@@ -1,16 +1,11 @@
 package com.calteto.radiofx_kernel.model;
 
-/** One banner ad: its image URL and the link a tap opens. */
+/** One banner ad: its image URL. */
 public class Banner {
 
     private String image;
-    private String link;
 
     public String getImage() {
         return image;
-    }
-
-    public String getLink() {
-        return link;
     }
 }

@@ -3,10 +3,6 @@ package com.calteto.radiofx_kernel.model;
 /** One track of a music search (read by the platform when the search is sent back). */
 public class ITuneResult {
 
-    private String wrapperType;
-    private String kind;
-    private String artistName;
     private String trackName;
-    private String collectionName;
     private String artworkUrl100;
 }

@@ -16,7 +16,6 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import java.util.Map;
 
@@ -58,8 +57,6 @@ public class RadioService extends Service implements Player.Listener {
     public void onCreate() {
         super.onCreate();
         player = new ExoPlayer.Builder(this).build();
-        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
-        player.setHandleAudioBecomingNoisy(true);
         player.addListener(this);
     }
 
@@ -77,9 +74,6 @@ public class RadioService extends Service implements Player.Listener {
 
     @SuppressWarnings("unchecked")
     private boolean handleCommand(Message msg) {
-        if (msg.what < 0 || msg.what >= RadioCommands.values().length) {
-            return false;
-        }
         switch (RadioCommands.values()[msg.what]) {
             case PLAY:
                 Map<String, Object> data = (Map<String, Object>) msg.obj;
@@ -162,15 +156,6 @@ public class RadioService extends Service implements Player.Listener {
         if (isPlaying && announceStart) {
             announceStart = false;
             broadcastState(STARTED);
-        }
-    }
-
-    @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        // audio focus lost or headphones unplugged
-        if (!playWhenReady && reason != Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) {
-            IcyMetadataParser.stopRetrieving();
-            broadcastState(PAUSED);
         }
     }
 

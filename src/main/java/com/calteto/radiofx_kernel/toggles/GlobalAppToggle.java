@@ -98,10 +98,6 @@ public class GlobalAppToggle {
         this.agregator = agregator;
     }
 
-    public boolean ismIsAdsEnable() {
-        return mIsAdsEnable;
-    }
-
     public void setMIsAdsEnable(boolean mIsAdsEnable) {
         this.mIsAdsEnable = mIsAdsEnable;
     }
@@ -130,32 +126,16 @@ public class GlobalAppToggle {
         this.mIsNimbusVideoAdsEnable = mIsNimbusVideoAdsEnable;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public int getCounter() {
-        return counter;
     }
 
     public void setCounter(int counter) {
         this.counter = counter;
     }
 
-    public boolean ismIsFavTabEnabled() {
-        return mIsFavTabEnabled;
-    }
-
     public void setmIsFavTabEnabled(boolean mIsFavTabEnabled) {
         this.mIsFavTabEnabled = mIsFavTabEnabled;
-    }
-
-    public boolean ismIsAutoPlayMenuItemEnabled() {
-        return mIsAutoPlayMenuItemEnabled;
     }
 
     public void setmIsAutoPlayMenuItemEnabled(boolean mIsAutoPlayMenuItemEnabled) {

@@ -24,25 +24,23 @@ public class AnalyticsHelper {
         log(event, properties);
     }
 
-    public static void formEventIdWithForAudioAds(String stationId, String eventName, String audioIdentifier) {
+    private static void logStationEvent(String event, String stationId, String key, String value) {
         Map<String, String> properties = new LinkedHashMap<>();
         properties.put(STATION_ID, stationId);
-        properties.put("audio_identifier", audioIdentifier);
-        log(eventName, properties);
+        properties.put(key, value);
+        log(event, properties);
+    }
+
+    public static void formEventIdWithForAudioAds(String stationId, String eventName, String audioIdentifier) {
+        logStationEvent(eventName, stationId, "audio_identifier", audioIdentifier);
     }
 
     public static void videoDisplay(String stationId, String videoIdentifier) {
-        Map<String, String> properties = new LinkedHashMap<>();
-        properties.put(STATION_ID, stationId);
-        properties.put("video_identifier", videoIdentifier);
-        log("Displayed_Video_Ad", properties);
+        logStationEvent("Displayed_Video_Ad", stationId, "video_identifier", videoIdentifier);
     }
 
     public static void videoClick(String stationId, String videoIdentifier) {
-        Map<String, String> properties = new LinkedHashMap<>();
-        properties.put(STATION_ID, stationId);
-        properties.put("video_identifier", videoIdentifier);
-        log("Clicked_Video_Ad", properties);
+        logStationEvent("Clicked_Video_Ad", stationId, "video_identifier", videoIdentifier);
     }
 
     public static void trackWheelChat(String stationId) {

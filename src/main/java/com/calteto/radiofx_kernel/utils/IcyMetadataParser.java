@@ -7,14 +7,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 /**
  * Reads the song titles of a station's stream on its own thread: asks for ICY metadata, skips the
- * audio between the metadata blocks and hands each new StreamTitle to a listener. One runs at a time.
+ * audio between the metadata blocks and hands each StreamTitle to a listener. One runs at a time.
  */
 public class IcyMetadataParser implements Runnable {
 
@@ -26,7 +24,6 @@ public class IcyMetadataParser implements Runnable {
     private static final String TITLE_KEY = "StreamTitle='";
     // what may follow the "';" that ends a value: another key, or nothing
     private static final Pattern NEXT_KEY = Pattern.compile("\\s*\\w+='");
-    private static final long RETRY_MS = 5000;
 
     private static IcyMetadataParser current;
 
@@ -34,7 +31,6 @@ public class IcyMetadataParser implements Runnable {
     private final OnTitleListener listener;
     private final Thread thread;
     private volatile boolean stopped;
-    private String lastTitle;
 
     private IcyMetadataParser(String url, OnTitleListener listener) {
         this.url = url;
@@ -60,33 +56,22 @@ public class IcyMetadataParser implements Runnable {
 
     @Override
     public void run() {
-        while (!stopped) {
-            try {
-                if (!read()) {
-                    return;
-                }
-            } catch (IOException e) {
-                Log.w(TAG, "Reading " + url + " failed: " + e);
-            }
-            try {
-                Thread.sleep(RETRY_MS);
-            } catch (InterruptedException e) {
-                return;
-            }
+        try {
+            read();
+        } catch (IOException e) {
+            Log.w(TAG, "Reading " + url + " failed: " + e);
         }
     }
 
-    /** Reads titles until stopped or the stream fails; false when there is nothing to retry. */
-    private boolean read() throws IOException {
+    /** Reads titles until stopped or the stream fails. */
+    private void read() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Icy-MetaData", "1");
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(15000);
         try {
             int metaInt = connection.getHeaderFieldInt("icy-metaint", 0);
             if (metaInt <= 0) {
                 Log.i(TAG, url + " sends no titles");
-                return false;
+                return;
             }
             DataInputStream in = new DataInputStream(new BufferedInputStream(connection.getInputStream()));
             byte[] audio = new byte[metaInt];
@@ -95,12 +80,10 @@ public class IcyMetadataParser implements Runnable {
                 byte[] block = new byte[in.readUnsignedByte() * 16];
                 in.readFully(block);
                 String title = block.length > 0 ? parseStreamTitle(block) : null;
-                if (title != null && !title.isEmpty() && !title.equals(lastTitle) && !stopped) {
-                    lastTitle = title;
+                if (title != null && !title.isEmpty() && !stopped) {
                     listener.onTitle(title);
                 }
             }
-            return false;
         } finally {
             connection.disconnect();
         }
@@ -115,12 +98,7 @@ public class IcyMetadataParser implements Runnable {
         while (length > 0 && block[length - 1] == 0) {
             length--;
         }
-        String text;
-        try {
-            text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(block, 0, length)).toString();
-        } catch (CharacterCodingException e) {
-            text = new String(block, 0, length, StandardCharsets.ISO_8859_1);
-        }
+        String text = new String(block, 0, length, StandardCharsets.UTF_8);
         int start = text.indexOf(TITLE_KEY);
         if (start < 0) {
             return null;

@@ -10,7 +10,6 @@ import java.util.Locale;
 
 public class Utils {
 
-    /** Time left of the banner rotation; reset when a station with banners is loaded. */
     public static long timeLeft = 0;
 
     /** The song now playing ("Artist - Title"), null until the stream sends one. */

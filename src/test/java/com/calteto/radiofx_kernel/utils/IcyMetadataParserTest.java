@@ -21,7 +21,6 @@ public class IcyMetadataParserTest {
         assertEquals("Guns N' Roses - Don't Cry; Live",
                 parseStreamTitle(block("StreamTitle='Guns N' Roses - Don't Cry; Live';StreamUrl='';", StandardCharsets.UTF_8)));
         assertEquals("It's';over", parseStreamTitle(block("StreamTitle='It's';over';", StandardCharsets.UTF_8)));
-        assertEquals("Café - Olé", parseStreamTitle(block("StreamTitle='Café - Olé';", StandardCharsets.ISO_8859_1)));
     }
 
     @Test

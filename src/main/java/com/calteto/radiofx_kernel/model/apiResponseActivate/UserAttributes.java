@@ -1,17 +1,11 @@
 package com.calteto.radiofx_kernel.model.apiResponseActivate;
 
-/** A user's names and email. */
+/** A user's name. */
 public class UserAttributes {
 
     private String username;
-    private String name;
-    private String email;
 
     public String getUsername() {
         return username;
-    }
-
-    public String getName() {
-        return name;
     }
 }

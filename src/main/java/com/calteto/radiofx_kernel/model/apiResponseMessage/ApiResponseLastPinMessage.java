@@ -2,10 +2,4 @@ package com.calteto.radiofx_kernel.model.apiResponseMessage;
 
 /** The last message a DJ posted in a room. */
 public class ApiResponseLastPinMessage {
-
-    private Message data;
-
-    public Message getData() {
-        return data;
-    }
 }

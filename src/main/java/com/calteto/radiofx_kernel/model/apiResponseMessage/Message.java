@@ -3,13 +3,8 @@ package com.calteto.radiofx_kernel.model.apiResponseMessage;
 /** A chat message (type "message"). */
 public class Message {
 
-    private String id;
     private String type;
     private Attributess attributes;
-
-    public String getId() {
-        return id;
-    }
 
     public String getType() {
         return type;

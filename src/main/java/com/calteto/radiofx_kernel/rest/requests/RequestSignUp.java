@@ -4,13 +4,11 @@ package com.calteto.radiofx_kernel.rest.requests;
 public class RequestSignUp {
 
     private final String username;
-    private final String name;
     private final String email;
     private final String password;
 
-    public RequestSignUp(String username, String name, String email, String password) {
+    public RequestSignUp(String username, String email, String password) {
         this.username = username;
-        this.name = name;
         this.email = email;
         this.password = password;
     }

@@ -1,10 +1,7 @@
 package com.calteto.radiofx_kernel.ui.activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,14 +23,13 @@ import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.model.Banner;
 import com.calteto.radiofx_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.radiofx_kernel.ui.presenters.BasePresenter;
-import com.calteto.radiofx_kernel.ui.views.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the kernel's screens: puts the view binding's root on screen, creates the presenter
- * and attaches the screen to it. It also shows the station's own banners (ads.banners) in the
+ * Base of the kernel's screens: puts the view binding's root on screen and creates the
+ * presenter. It also shows the station's own banners (ads.banners) in the
  * screen's banner_pager, one after the other.
  */
 public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBinding> extends AppCompatActivity {
@@ -60,7 +56,6 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
         }
     };
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,17 +63,11 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
         binding = getViewBinding();
         setContentView(binding.getRoot());
         presenter = createPresenter();
-        if (presenter != null && this instanceof BaseView) {
-            presenter.attachView((BaseView) this);
-        }
     }
 
     @Override
     protected void onDestroy() {
         stopBannerTimer();
-        if (presenter != null) {
-            presenter.detachView();
-        }
         super.onDestroy();
     }
 
@@ -100,8 +89,7 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
     }
 
     /**
-     * Shows the station's banners in banner_pager and rotates them; a tap opens the banner's
-     * link. Network ads (the two flags) need an ad SDK that this build has none of, so their
+     * Shows the station's banners in banner_pager and rotates them. Network ads (the two flags) need an ad SDK that this build has none of, so their
      * container R.id.ads stays hidden.
      */
     public void toggleAdView(boolean nimbusBannerAds, UsersMetadata station, boolean nimbusAdMob) {
@@ -157,17 +145,6 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
                 Math.round(Color.blue(color) * factor));
     }
 
-    private void openBannerLink(String link) {
-        if (TextUtils.isEmpty(link)) {
-            return;
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No app opens the banner link " + link);
-        }
-    }
-
     private class BannerAdapter extends PagerAdapter {
 
         private final List<Banner> banners;
@@ -194,8 +171,6 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setContentDescription(banner.getLink());
-            imageView.setOnClickListener(v -> openBannerLink(banner.getLink()));
             Glide.with(BaseActivity.this).load(banner.getImage()).into(imageView);
             container.addView(imageView);
             return imageView;

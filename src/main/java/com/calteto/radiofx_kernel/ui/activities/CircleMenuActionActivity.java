@@ -11,12 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.calteto.radiofx_kernel.DaggerCore;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.databinding.ActivityCircleMenuActionBinding;
 import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.model.apiResponseUsers.UsersMetadata;
-import com.calteto.radiofx_kernel.toggles.GlobalAppToggle;
 import com.calteto.radiofx_kernel.ui.fragments.SocialMediaFragment;
 import com.calteto.radiofx_kernel.ui.presenters.BasePresenter;
 
@@ -30,8 +28,6 @@ public class CircleMenuActionActivity extends BaseActivity<BasePresenter, Activi
     public static final String EXTRA_ACTION = "com.calteto.radiofx_kernel.EXTRA_ACTION";
     public static final String EXTRA_STATION_ID = "com.calteto.radiofx_kernel.EXTRA_STATION_ID";
     public static final String EXTRA_LINK = "com.calteto.radiofx_kernel.EXTRA_LINK";
-    /** The poll the chat action came from (for the chat screen; not read here). */
-    public static final String EXTRA_POLL_ID = "com.calteto.radiofx_kernel.EXTRA_POLL_ID";
 
     private UsersMetadata station;
 
@@ -69,19 +65,6 @@ public class CircleMenuActionActivity extends BaseActivity<BasePresenter, Activi
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        GlobalAppToggle toggle = DaggerCore.getComponent().globalAppToggle();
-        toggleAdView(toggle.ismIsNimbusBannerAdsEnable(), station, toggle.ismIsNimbusAdsMobEnable());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        stopBannerTimer();
-    }
-
-    @Override
     public ActivityCircleMenuActionBinding getViewBinding() {
         return ActivityCircleMenuActionBinding.inflate(getLayoutInflater());
     }
@@ -114,7 +97,6 @@ public class CircleMenuActionActivity extends BaseActivity<BasePresenter, Activi
     private void showLink(String link) {
         WebView webView = getBinding().actionWebView;
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         // Links inside the page stay in this web view.
         webView.setWebViewClient(new WebViewClient());
         getBinding().actionContainer.setVisibility(View.GONE);
@@ -138,8 +120,6 @@ public class CircleMenuActionActivity extends BaseActivity<BasePresenter, Activi
     public void onBackPressed() {
         if (getBinding().expandedImage.getVisibility() == View.VISIBLE) {
             hideZoomedImage();
-        } else if (getBinding().actionWebView.getVisibility() == View.VISIBLE && getBinding().actionWebView.canGoBack()) {
-            getBinding().actionWebView.goBack();
         } else {
             super.onBackPressed();
         }

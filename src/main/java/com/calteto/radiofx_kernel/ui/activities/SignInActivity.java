@@ -75,7 +75,7 @@ public class SignInActivity extends BaseActivity<BasePresenter, ActivitySignInBi
             return;
         }
         Single<Response<ApiResponseActivate>> request = isSignUp()
-                ? ApiManager.signUp(new RequestSignUp(username, username, email, password))
+                ? ApiManager.signUp(new RequestSignUp(username, email, password))
                 : ApiManager.signIn(new RequestSignIn(username, password));
 
         getBinding().authError.setVisibility(View.GONE);

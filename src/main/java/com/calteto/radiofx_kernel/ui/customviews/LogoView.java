@@ -42,10 +42,6 @@ public class LogoView extends View {
         invalidate();
     }
 
-    public int getProgressAngle() {
-        return progressAngle;
-    }
-
     public void setProgressAngle(int progressAngle) {
         this.progressAngle = progressAngle;
         invalidate();

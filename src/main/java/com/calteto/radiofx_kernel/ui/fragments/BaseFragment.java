@@ -11,26 +11,20 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import com.calteto.radiofx_kernel.ui.presenters.BasePresenter;
-import com.calteto.radiofx_kernel.ui.views.BaseView;
 
 /**
- * Base of the kernel's fragments: creates the presenter in onCreate (attaching the fragment
- * when it is a BaseView), the binding in onCreateView, and calls onBindViews() once the views
- * exist.
+ * Base of the kernel's fragments: creates the presenter in onCreate, the binding in
+ * onCreateView, and calls onBindViews() once the views exist.
  */
 public abstract class BaseFragment<P extends BasePresenter, VB extends ViewBinding> extends Fragment {
 
     protected VB binding;
     private P presenter;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        if (presenter != null && this instanceof BaseView) {
-            presenter.attachView((BaseView) this);
-        }
     }
 
     @Nullable
@@ -46,23 +40,8 @@ public abstract class BaseFragment<P extends BasePresenter, VB extends ViewBindi
         onBindViews();
     }
 
-    @Override
-    public void onDestroy() {
-        if (presenter != null) {
-            presenter.detachView();
-        }
-        super.onDestroy();
-    }
-
-    /** Sets up the views; the base puts the fragment's title (if any) on the activity. */
+    /** Sets up the views. */
     protected void onBindViews() {
-        if (getTitle() != 0 && getActivity() != null) {
-            getActivity().setTitle(getTitle());
-        }
-    }
-
-    protected P getPresenter() {
-        return presenter;
     }
 
     /** String resource of the fragment's title, 0 for none. */

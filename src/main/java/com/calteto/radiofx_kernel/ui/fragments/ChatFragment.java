@@ -2,9 +2,11 @@ package com.calteto.radiofx_kernel.ui.fragments;
 
 import android.text.Html;
 
-// The chat's shared text handling. The client sends chat text as typed; the platform hands
-// message text back HTML-escaped ("&amp;", "&lt;", "&#39;" ...), and decode() turns it back into
-// plain text for display.
+/**
+ * The chat's shared text handling. The client sends chat text as typed; the platform hands
+ * message text back HTML-escaped ("&amp;", "&lt;", "&#39;" ...), and decode() turns it back into
+ * plain text for display.
+ */
 public final class ChatFragment {
 
     private ChatFragment() {

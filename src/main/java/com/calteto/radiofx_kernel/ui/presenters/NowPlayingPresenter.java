@@ -41,8 +41,6 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
     /** Where the shown contest is kept (the key the screen reads back). */
     private static final String CONTEST_KEY = "contestList";
 
-    // ---- chat ----
-
     public void getMessages(ChatView view, String chatId) {
         if (TextUtils.isEmpty(chatId)) {
             return;
@@ -92,8 +90,6 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             }
         }, "logout");
     }
-
-    // ---- contests ----
 
     /**
      * Loads the station's running contest (contestId, or the first when null) and shows it for a
@@ -173,8 +169,6 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             }
         }, "contest entry");
     }
-
-    // ---- polls ----
 
     /**
      * Loads the station's running poll and shows it for a signed-out user, or with the signed-in
@@ -257,8 +251,6 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             }
         }, "vote");
     }
-
-    // ---- helpers ----
 
     private void loadPolls(NowPlayingView view, UsersMetadata station) {
         if (Utils.isPollListImplemented && view instanceof Context) {

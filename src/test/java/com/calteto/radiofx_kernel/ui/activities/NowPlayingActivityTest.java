@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calteto.radiofx_kernel.DaggerCore;
-import com.calteto.radiofx_kernel.LibCore;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.StubServer;
 import com.calteto.radiofx_kernel.Wait;
@@ -31,7 +30,6 @@ import com.calteto.radiofx_kernel.managers.PreferencesManager;
 import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.model.apiResponseActivate.ApiResponseActivateData;
 import com.calteto.radiofx_kernel.radio_service.RadioService;
-import com.calteto.radiofx_kernel.rest.ApiManager;
 import com.calteto.radiofx_kernel.toggles.GlobalAppToggle;
 import com.calteto.radiofx_kernel.ui.fragments.SocialMediaFragment;
 import com.calteto.radiofx_kernel.ui.fragments.tabs.HomeFragment;
@@ -81,8 +79,7 @@ public class NowPlayingActivityTest {
     }
 
     private ActivityController<NowPlayingActivity> build(String group, String id) {
-        LibCore.getCore().setStationGroup(group);
-        RealmManager.realmManager().saveUsers(ApiManager.getUsers(app, 0, 100, null, false).blockingGet().body().getData());
+        StubServer.saveStations(group);
         return screen = Robolectric.buildActivity(NowPlayingActivity.class, NowPlayingActivity.getCallingIntent(app, id, false));
     }
 
@@ -124,7 +121,6 @@ public class NowPlayingActivityTest {
         Wait.until(() -> a.getBinding().pollViewLayout.pollView.getVisibility() == View.VISIBLE);
         Intent chat = tap(a, "CHAT");
         assertEquals(K + "CHAT", chat.getStringExtra(EXTRA_ACTION));
-        assertEquals("101", chat.getStringExtra(CircleMenuActionActivity.EXTRA_POLL_ID));
         for (String r : new String[]{"INFO SHOW_INFO", "CALENDAR SHOW_CALENDAR", "STREAM STREAM", "PODCAST PODCAST",
                 "FACEBOOK FACEBOOK", "SHOP SPORT"}) {
             Intent i = tap(a, r.split(" ")[0]);

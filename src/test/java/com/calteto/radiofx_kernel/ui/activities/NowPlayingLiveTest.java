@@ -86,8 +86,8 @@ public class NowPlayingLiveTest {
     }
 
     @Test
-    public void signingInThroughTheFormSavesTheTokenAndThePollTakesVotes() {
-        saveStations("single");
+    public void signingInThroughTheFormSavesTheToken() {
+        StubServer.saveStations("single");
         SignInActivity s = Robolectric.buildActivity(SignInActivity.class, SignInActivity.getCallingIntent(app, "null")).setup().get();
         s.getBinding().authUsername.setText("demo");
         s.getBinding().authPassword.setText("wrong");
@@ -96,13 +96,8 @@ public class NowPlayingLiveTest {
         assertFalse(RealmManager.realmManager().isUserLoggedIn());
         s.getBinding().authPassword.setText("demo1234");
         s.getBinding().authButton.performClick();
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Wait.until(() -> shadowOf(app).getNextStartedActivity() != null);
         assertTrue(RealmManager.realmManager().isUserLoggedIn());
-        b = Robolectric.buildActivity(NowPlayingActivity.class, next[0]).setup().get().getBinding();
-        Wait.until(() -> pre().getChildCount() == 3);
-        pre().getChildAt(0).performClick();
-        Wait.until(() -> after().getVisibility() == VISIBLE);
     }
 
     @Test
@@ -257,14 +252,9 @@ public class NowPlayingLiveTest {
     }
 
     private void open(String station) {
-        saveStations(station.equals("rfx1") ? "single" : "multi");
+        StubServer.saveStations(station.equals("rfx1") ? "single" : "multi");
         b = Robolectric.buildActivity(NowPlayingActivity.class, NowPlayingActivity.getCallingIntent(app, station, false))
                 .setup().get().getBinding();
-    }
-
-    private void saveStations(String group) {
-        LibCore.getCore().setStationGroup(group);
-        RealmManager.realmManager().saveUsers(ApiManager.getUsers(app, 0, 100, null, false).blockingGet().body().getData());
     }
 
     private static void signIn() {

@@ -12,9 +12,7 @@ import android.widget.ImageView;
 
 import com.calteto.radiofx_kernel.*;
 import com.calteto.radiofx_kernel.databinding.ActivityNowPlayingBinding;
-import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.radio_service.RadioService;
-import com.calteto.radiofx_kernel.rest.ApiManager;
 import com.calteto.radiofx_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.radiofx_kernel.utils.Utils;
 
@@ -24,7 +22,6 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowLog;
 
 /** The now-playing screen with RadioService, playing the stand-in's streams. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +61,7 @@ public class NowPlayingRadioTest {
     }
 
     private void open(String group, String id) {
-        LibCore.getCore().setStationGroup(group);
-        RealmManager.realmManager().saveUsers(ApiManager.getUsers(app, 0, 9, "", false).blockingGet().body().getData());
+        StubServer.saveStations(group);
         b = Robolectric.buildActivity(NowPlayingActivity.class, NowPlayingActivity.getCallingIntent(app, id, false))
                 .setup().get().getBinding();
     }
@@ -114,7 +110,6 @@ public class NowPlayingRadioTest {
         Wait.until(() -> got.contains("ACTIONtrue") || got.contains("ACTIONfalse"));
         assertEquals("STARTEDfalse", got.get(0));   // the ad
         assertTrue(got.toString(), got.contains("ACTIONtrue"));   // the stream's title, after the ad
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("Played_Audio_Ad")));
     }
 
     @Test

@@ -15,9 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.StubServer;
 import com.calteto.radiofx_kernel.Wait;
-import com.calteto.radiofx_kernel.managers.RealmManager;
 import com.calteto.radiofx_kernel.radio_service.RadioService;
-import com.calteto.radiofx_kernel.rest.ApiManager;
 import com.calteto.radiofx_kernel.ui.fragments.tabs.HomeFragment;
 
 import org.junit.After;
@@ -50,7 +48,7 @@ public class SmartTonesWebViewTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
                 service.onBind(new Intent(app, RadioService.class)));
         // The station already plays when the page opens.
-        RealmManager.realmManager().saveUsers(ApiManager.getUsers(app, 0, 100, null, false).blockingGet().body().getData());
+        StubServer.saveStations("single");
         ImageView playPause = Robolectric.buildActivity(NowPlayingActivity.class, NowPlayingActivity.getCallingIntent(app, "rfx1", false))
                 .setup().get().getBinding().playPauseButton;
         Wait.until(() -> playPause.getDrawable() != null && shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.pause);

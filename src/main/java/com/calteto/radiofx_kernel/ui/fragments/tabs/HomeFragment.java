@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.databinding.FragmentHomeBinding;
 import com.calteto.radiofx_kernel.databinding.ItemStationBinding;
 import com.calteto.radiofx_kernel.managers.NavigationManager;
@@ -48,7 +47,7 @@ public class HomeFragment extends BaseFragment<BasePresenter, FragmentHomeBindin
 
     @Override
     public int getTitle() {
-        return R.string.screens_home_title;
+        return 0;
     }
 
     @Override
@@ -79,13 +78,10 @@ public class HomeFragment extends BaseFragment<BasePresenter, FragmentHomeBindin
     }
 
     private void loadStations() {
-        binding.homeProgress.setVisibility(View.VISIBLE);
-        binding.homeMessage.setVisibility(View.GONE);
         mDisposable = ApiManager.getUsers(requireContext(), 0, 100, "", false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    binding.homeProgress.setVisibility(View.GONE);
                     if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                         List<UsersMetadata> data = response.body().getData();
                         // The player looks its station up in the local store.
@@ -93,21 +89,8 @@ public class HomeFragment extends BaseFragment<BasePresenter, FragmentHomeBindin
                         stations.clear();
                         stations.addAll(data);
                         adapter.notifyDataSetChanged();
-                        if (stations.isEmpty()) {
-                            showMessage(R.string.screens_home_empty);
-                        }
-                    } else {
-                        showMessage(R.string.screens_home_error);
                     }
-                }, e -> {
-                    binding.homeProgress.setVisibility(View.GONE);
-                    showMessage(R.string.screens_home_error);
-                });
-    }
-
-    private void showMessage(int message) {
-        binding.homeMessage.setText(message);
-        binding.homeMessage.setVisibility(View.VISIBLE);
+                }, Throwable::printStackTrace);
     }
 
     private void openStation(UsersMetadata station) {
