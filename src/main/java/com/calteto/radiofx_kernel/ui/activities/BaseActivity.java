@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Base of the kernel's screens: puts the view binding's root on screen and creates the
- * presenter. It also shows the station's own banners (ads.banners) in the
- * screen's banner_pager, one after the other.
+ * presenter. It also shows the station's own banners (ads.banners) in the screen's
+ * banner_pager, one after the other.
  */
 public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBinding> extends AppCompatActivity {
 
@@ -89,8 +89,8 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
     }
 
     /**
-     * Shows the station's banners in banner_pager and rotates them. Network ads (the two flags) need an ad SDK that this build has none of, so their
-     * container R.id.ads stays hidden.
+     * Shows the station's banners in banner_pager and rotates them. Network ads (the two flags)
+     * need an ad SDK that this build has none of, so their container R.id.ads stays hidden.
      */
     public void toggleAdView(boolean nimbusBannerAds, UsersMetadata station, boolean nimbusAdMob) {
         View adContainer = findViewById(R.id.ads);
