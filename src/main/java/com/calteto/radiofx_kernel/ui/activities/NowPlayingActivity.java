@@ -2487,7 +2487,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 } else {
                     setUpPollInfoLoggedOut(mContestInfo);
                 }
-            } else if (responseGetMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+            } else if (mPollInfo != null && responseGetMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
                 mPollInfo.getMeta().setAnswers(responseGetMyAnswer.getMeta().getAnswers());
                 if (RealmManager.realmManager().isUserLoggedIn()) {
                     if (myAnswer == null) {

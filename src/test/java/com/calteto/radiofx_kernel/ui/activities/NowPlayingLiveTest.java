@@ -139,8 +139,8 @@ public class NowPlayingLiveTest {
         Wait.until(() -> RealmManager.realmManager().getPollData() != null);
         Wait.idle(500);
         assertEquals(GONE, b.pollViewLayout.pollView.getVisibility());
-        // A second closed poll is written to the file too, for the next launch.
-        tearDown();
+        // A vote on a poll this screen does not hold leaves it running; a second closed poll is
+        // written to the file too, for the next launch.
         StubServer.post("/admin/polls/101/stop", "{}");
         StubServer.post("/admin/polls/102/start", "{}");
         ApiManager.sendPollAnswer(102, 1021).blockingGet();
