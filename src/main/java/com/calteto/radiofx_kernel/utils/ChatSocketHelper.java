@@ -43,6 +43,9 @@ public class ChatSocketHelper {
 
 
     private void showSocketError(Object[] args) {
+        if (nowPlayingView != null) {
+            nowPlayingView.onSocketError(String.valueOf(args[0]));
+        }
         if (HomeFragment.mChatSocketHelper != null) {
             HomeFragment.mChatSocketHelper.disconnect();
             HomeFragment.mChatSocketHelper = null;

@@ -42,6 +42,7 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter,
     Locale defaultLocale;
     private Disposable mDisposable;
     private AlertDialog alertDialog;
+    private Timer timer;
 
     @Inject
     GlobalAppToggle mGlobalAppToggle;
@@ -133,6 +134,9 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter,
     }
 
     public void setUserToNextScreen() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = ApiManager.getUsers(this, 0, 100, "", mGlobalAppToggle.isSingleStation())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -182,7 +186,7 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter,
                             }
                             finish();
                         }
-                    } else {
+                    } else if (userInfoResponse.isSuccessful() && userInfoResponse.body() != null && !userInfoResponse.body().getData().isEmpty()) {
                         mGlobalAppToggle.setmIsFavTabEnabled(true);
                         mGlobalAppToggle.setmIsAutoPlayMenuItemEnabled(true);
                         goToMultiStation();
@@ -230,7 +234,7 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter,
                 finish();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 2000);
     }
 
@@ -250,6 +254,9 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter,
         }
         if (alertDialog != null) {
             alertDialog.dismiss();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -212,14 +212,15 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     CountDownTimer countDownTimer;
     private boolean isFirstTimer;
     private Handler handlerGoLive;
+    private boolean isStationChangeReceiver;
 
     // Reloads the screen when another station is selected
     private BroadcastReceiver stationChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The newly selected station is loaded from Realm by the broadcast's id. The chat
-            // socket helper is rebuilt for that station's chat id, and a URISyntaxException is
-            // rethrown unchecked.
+            // The newly selected station is loaded from Realm by the broadcast's id. The old chat
+            // socket is disconnected and a helper for that station's chat id connects in its
+            // place; a URISyntaxException is rethrown unchecked.
             String stationId = intent.getStringExtra("updated_station_id");
             mStation = RealmManager.realmManager().getStationById(stationId);
             setStation(mStation);
@@ -227,7 +228,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             mHandler = new Handler();
             if (mStation != null) {
                 try {
+                    if (HomeFragment.mChatSocketHelper != null) {
+                        HomeFragment.mChatSocketHelper.disconnect();
+                    }
                     HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+                    HomeFragment.mChatSocketHelper.connect(NowPlayingActivity.this, NowPlayingActivity.this);
                 } catch (URISyntaxException e) {
                     throw new RuntimeException(e);
                 }
@@ -249,6 +254,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (!mStation.getId().equals("BigDeals")) {
 
             if (player != null) {
+                audioManager.abandonAudioFocus(this);
                 player.release();
                 player.stop();
                 player = null;
@@ -261,7 +267,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             if (searchAPiTunes != null && !searchAPiTunes.isDisposed()) {
                 searchAPiTunes.dispose();
             }
-            unregisterReceiver(stationChangeReceiver);
+            if (isStationChangeReceiver) {
+                unregisterReceiver(stationChangeReceiver);
+            }
             if (null != appUpdateManager) {
                 appUpdateManager.unregisterListener(this);
             }
@@ -365,7 +373,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
         AudioAttributes playbackAttributes =
                 new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_GAME)
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -383,8 +391,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
     /**
      * The video ad is loaded and played only when the focus result is AUDIOFOCUS_REQUEST_GRANTED.
-     * On a failed or delayed result the player is built but left empty and the ad layout stays
-     * hidden. Only the first entry of the video list is ever used.
+     * On a failed or delayed result the ad is skipped: releaseAdsView runs the normal setup at
+     * once. Only the first entry of the video list is ever used.
      */
     private void initializePlayer() {
         requestAudioFocus();
@@ -448,6 +456,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 }
             });
 
+        } else {
+            releaseAdsView();
         }
 
     }
@@ -501,6 +511,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         intentFilter.addAction("station_change_action");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from within this app.
         ContextCompat.registerReceiver(this, stationChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        isStationChangeReceiver = true;
 
         // Stations listed here open stationLink1 from the podcast menu entry in one package; every
         // other station gets stationLink2.
@@ -592,6 +603,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        // A video ad pauses with its countdown; onRestart resumes both.
+        if (player != null) {
+            player.pause();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         // This pairs with the registration in setUpVolumeBar, which onStart calls, so the observer
         // is registered once per visible period.
@@ -742,7 +760,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     AnalyticsHelper.trackWheelPodcast(mStation.getId());
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://broadcaster.example/podcasts")));
                 } else {
-                    AnalyticsHelper.trackWheelInstagram(mStation.getId());
+                    AnalyticsHelper.trackWheelPodcast(mStation.getId());
                     action = "com.calteto.radiofx_kernel.ACTION_PODCAST";
                     toastText = "Podcast";
                 }
@@ -871,7 +889,6 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                             newslink = resources.getString(newsID);
                     }
                     NavigationManager.getInstance().sendToWebViewWithLink(this, "com.calteto.radiofx_kernel.ACTION_LINK", newslink, mStation);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newslink)));
                     action = "com.calteto.radiofx_kernel.ACTION_LINK";
                 }
                 break;
@@ -1055,7 +1072,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             PopupUtils.showCallPopup(this, mStation, (dialog, which)
                     -> Utils.callPhone(this,
-                    mStation.getAttributes().getStationPhone()));
+                    "+" + mStation.getAttributes().getStationPhone()));
 
 
         } else {
@@ -2362,11 +2379,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             // questions it is replaced by the sum of answer votes.
             double totalVotes = responseSubmitAnswer.getData().get(0).getRelations().getUsers().getData().size();
             if (responseSubmitAnswer.getData().get(0).getAttributes().hasQuestions()) {
-                totalVotes = calTotalVotes(myAnswer.getMeta().getAnswers());
+                totalVotes = calTotalVotes(myAnswer == null ? new ArrayList<>() : myAnswer.getMeta().getAnswers());
                 // If copying the answers onto the response fails, the answers are saved under
                 // "contestList" in Realm and the response is reloaded from there.
                 try {
-                    responseSubmitAnswer.getMeta().setAnswers(myAnswer.getMeta().getAnswers());
+                    if (myAnswer != null) {
+                        responseSubmitAnswer.getMeta().setAnswers(myAnswer.getMeta().getAnswers());
+                    }
                 } catch (Exception e) {
                     RealmManager.realmManager().updateContestData(myAnswer.getMeta(), "contestList");
                     responseSubmitAnswer = RealmManager.realmManager().getContestData("contestList");
@@ -2485,7 +2504,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                         setUpContestInfoYesVoted(votedItemId, mContestInfo, totalVotes);
                     }
                 } else {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                 }
             } else if (mPollInfo != null && responseGetMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
                 mPollInfo.getMeta().setAnswers(responseGetMyAnswer.getMeta().getAnswers());
@@ -3013,6 +3032,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
     private void restartCountdownTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(remainingSeconds, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -38,6 +38,7 @@ public abstract class RadioInteractorActivity<P extends BasePresenter, VB extend
     private boolean isPlaybackStateReceiver = false;
     private boolean isMetadataReceiver = false;
     private boolean isBound;
+    private boolean isBindRequested;
 
     private Messenger mService = null;
 
@@ -71,14 +72,14 @@ public abstract class RadioInteractorActivity<P extends BasePresenter, VB extend
 
     protected void startRadio() {
         registerReceiver();
-        bindService(new Intent(getApplicationContext(), RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        isBindRequested = bindService(new Intent(getApplicationContext(), RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isBound) {
+        if (isBindRequested) {
             unbindService(serviceConnection);
         }
         if (isPlaybackStateReceiver) {

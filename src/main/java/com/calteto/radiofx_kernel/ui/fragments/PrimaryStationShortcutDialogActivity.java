@@ -213,15 +213,13 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(fileURL).build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     if (context != null) {
                         String destinationDirectory = context.getFilesDir() + "/";
-                        FileOutputStream outputStream = new FileOutputStream(destinationDirectory + stationName + ".png");
-                        outputStream.write(response.body().bytes());
-                        outputStream.close();
-                        response.close();
+                        try (FileOutputStream outputStream = new FileOutputStream(destinationDirectory + stationName + ".png")) {
+                            outputStream.write(response.body().bytes());
+                        }
                         downloaded = true;
                     }
                 }
@@ -241,6 +239,8 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
                             .putString("shortcut_station", stationName)
                             .apply();
                 }
+            } else {
+                binding.primaryStationIv.setEnabled(true);
             }
         }
 

@@ -92,7 +92,7 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
                 break;
             }
             case "com.calteto.radiofx_kernel.ACTION_TWITTER": {
-                if (station.getAttributes().getTwitter() != null) {
+                if (station.getAttributes().getTwitter() != null && station.getAttributes().getTwitter().getUsername() != null) {
                     web_link = "https://twitter.com/" + station.getAttributes().getTwitter().getUsername();
                 } else {
                     return;

@@ -1,6 +1,7 @@
 package com.calteto.radiofx_kernel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,15 @@ public class LoadingActivityTest {
         LibCore.getCore().setStationGroup("empty");
         Robolectric.buildActivity(LoadingActivity.class).setup();
         waitForDialog(R.string.not_supported_station_data);
+
+        // Several stations: the error stays, with no screen after it.
+        LibCore.getCore().setStationGroup("down");
+        DaggerCore.getComponent().globalAppToggle().setSingleStation(false);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitForDialog(R.string.service_is_down);
+        Wait.idle(2500);
+        Wait.idle(10); // a start from the timer's thread reaches the main thread
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // Nothing listens on port 1.
         LibCore.init(app, app.getPackageName(), "single", "", "http://127.0.0.1:1/api/", "");

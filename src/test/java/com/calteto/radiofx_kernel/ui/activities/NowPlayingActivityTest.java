@@ -4,6 +4,8 @@ import static android.Manifest.permission.CALL_PHONE;
 import static com.calteto.radiofx_kernel.StubServer.BASE;
 import static com.calteto.radiofx_kernel.ui.activities.CircleMenuActionActivity.EXTRA_ACTION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -131,6 +134,10 @@ public class NowPlayingActivityTest {
             Intent i = tap(a, r.split(" ")[0]);
             assertEquals(BASE + "/pages/" + r.split(" ")[1], i.getStringExtra(CircleMenuActionActivity.EXTRA_LINK));
         }
+        a.getBinding().circularMenu.findViewWithTag("NEWS").performClick(); // the in-app page only
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        }
         // The action screen: the station's page for the action, or the passed link in its web view.
         CircleMenuActionActivity facebook = Robolectric.buildActivity(CircleMenuActionActivity.class, tap(a, "FACEBOOK")).setup().get();
         assertTrue(facebook.getSupportFragmentManager().findFragmentById(R.id.action_container) instanceof SocialMediaFragment);
@@ -181,7 +188,7 @@ public class NowPlayingActivityTest {
         a.onRequestPermissionsResult(2, new String[]{CALL_PHONE}, new int[]{0});
         Intent call = ok();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getDataString().matches("tel:\\+?15550100101"));
+        assertEquals("tel:+15550100101", call.getDataString());
         // With the permission: straight to the call popup.
         tap(a, "PHONE");
         assertEquals("tel:+15550100101", ok().getDataString());
@@ -221,11 +228,16 @@ public class NowPlayingActivityTest {
 
     @Test
     public void stationChangeBroadcastLoadsTheNewStation() {
+        StubServer.post("/admin/stations/rfx4", "{\"attributes\":{\"stationChatId\":\"room-rfx4\"}}");
         NowPlayingActivity a = open("multi", "rfx2");
+        Wait.until(() -> StubServer.get("/admin/chats/room-rfx2/sockets").contains("\"count\":1"));
         app.sendBroadcast(new Intent("station_change_action").putExtra("updated_station_id", "rfx4").setPackage(app.getPackageName()));
         Wait.idle(10);
         assertEquals("RadioFX Four", a.getBinding().stationName.getText().toString());
         assertEquals(0xFF8E24AA, ((ColorDrawable) a.getBinding().toolbar.getBackground()).getColor());
+        // The chat moves to the new station's room.
+        Wait.until(() -> StubServer.get("/admin/chats/room-rfx4/sockets").contains("\"count\":1")
+                && StubServer.get("/admin/chats/room-rfx2/sockets").contains("\"count\":0"));
     }
 
     @Test
@@ -245,6 +257,32 @@ public class NowPlayingActivityTest {
         screen.start().resume().visible();
         Wait.until(() -> a.getBinding().videoLayout.adsView.getVisibility() == View.GONE); // the ad's end
         assertEquals(View.VISIBLE, a.getBinding().videoLayout.timerText.getVisibility());
+        assertTrue(a.getBinding().circularMenu.getChildCount() > 0);
+        assertEquals("RadioFX Three", a.getBinding().stationName.getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheVideoAdPausesItAndTheScreenCanCloseBeforeItsEnd() {
+        // A long ad: a station's stream as the video.
+        StubServer.post("/admin/stations/rfx3", "{\"attributes\":{\"video\":{\"videoList\":[{\"video\":\"" + BASE + "/stream/rfx2\"}]}}}");
+        NowPlayingActivity a = open("multi", "rfx3");
+        TextView left = a.getBinding().videoLayout.timerText;
+        Wait.until(() -> left.getText().length() > 0);
+        screen.pause().stop();
+        String atStop = left.getText().toString();
+        assertFalse(a.getBinding().videoLayout.videoPlayingScreen.getPlayer().getPlayWhenReady());
+        Wait.idle(2000);
+        assertEquals(atStop, left.getText().toString()); // the countdown waits too
+        screen.restart().start().resume();
+        assertTrue(a.getBinding().videoLayout.videoPlayingScreen.getPlayer().getPlayWhenReady());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutAudioFocusTheVideoAdIsSkipped() {
+        build("multi", "rfx3");
+        shadowOf(screen.get().getSystemService(AudioManager.class)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        NowPlayingActivity a = screen.create().get();
         assertTrue(a.getBinding().circularMenu.getChildCount() > 0);
         assertEquals("RadioFX Three", a.getBinding().stationName.getText().toString());
     }

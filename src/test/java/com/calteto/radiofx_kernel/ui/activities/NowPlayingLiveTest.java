@@ -175,6 +175,18 @@ public class NowPlayingLiveTest {
         assertEquals("The Lanterns 50%|Sunny Side 25%|Mira Vale 25%*|", rows(b.contestViewLayout.contestItemsAfterVote));
     }
 
+    // Another listener's vote in the contest: a signed-out screen keeps its poll as it was.
+    @Test
+    public void aContestVoteLeavesTheSignedOutPollAlone() {
+        open("rfx1");
+        joined();
+        Wait.until(() -> pre().getChildCount() == 3);
+        String anna = ApiManager.signIn(new RequestSignIn("listener_anna", "anna1234")).blockingGet().body().getMeta().getJwt();
+        StubServer.post("/api/polls/202/answers", "{\"jwt\":\"" + anna + "\",\"answerId\":2001}");
+        Wait.idle(1500);
+        assertEquals("What should we play next hour?", b.pollViewLayout.pollQuestion.getText().toString());
+    }
+
     @Test
     public void pollEventsAddAnAnswerAndHideAStoppedPoll() {
         open("rfx1");
