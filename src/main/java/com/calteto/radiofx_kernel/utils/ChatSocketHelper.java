@@ -158,15 +158,15 @@ public class ChatSocketHelper {
 
                 JSONObject jsonObject = (JSONObject) args[1];
                 try {
-                    JSONObject data1 = jsonObject.getJSONObject("data");
-                    Message message1 = new Gson().fromJson(data1.toString(), Message.class);
-                    Attributess attributess = message1.getAttributes();
+                    JSONObject sentData = jsonObject.getJSONObject("data");
+                    Message sentMessage = new Gson().fromJson(sentData.toString(), Message.class);
+                    Attributess attributess = sentMessage.getAttributes();
                     attributess.setText(ChatFragment.decode(attributess.getText()));
                     attributess.setSanitizedText(ChatFragment.decode(attributess.getSanitizedText()));
-                    message1.setAttributes(attributess);
+                    sentMessage.setAttributes(attributess);
 
                     if (chatView != null)
-                        chatView.onNewMessageReceived(message1, true);
+                        chatView.onNewMessageReceived(sentMessage, true);
                 } catch (JSONException e) {
                     Log.e(TAG, "sendMessage: ");
                     e.printStackTrace();
@@ -314,8 +314,8 @@ public class ChatSocketHelper {
                 jsonObject.put("id", roomId);
                 jsonObject.put("withoutChat", true);
                 if (socket != null) {
-                    socket.emit("chat.rooms.join", jsonObject, (Ack) args12 -> {
-                        Log.e(TAG, "call: " + (new Gson().toJson(args12)));
+                    socket.emit("chat.rooms.join", jsonObject, (Ack) joinResponse -> {
+                        Log.e(TAG, "call: " + new Gson().toJson(joinResponse));
 
                     });
                 }
