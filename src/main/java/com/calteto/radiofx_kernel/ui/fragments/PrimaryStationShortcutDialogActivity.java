@@ -49,9 +49,7 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -117,10 +115,10 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
                     break;
 
                 case "HOT GOLD":
-                    int id1 = getResources().getIdentifier("gold", "drawable", requireContext().getPackageName());
+                    int goldLogoId = getResources().getIdentifier("gold", "drawable", requireContext().getPackageName());
                     Glide
                             .with(requireContext())
-                            .load(id1)
+                            .load(goldLogoId)
                             .into(binding.primaryStationIv);
                     break;
 
@@ -152,19 +150,19 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
                     break;
 
                 case "Route 650":
-                    int id6 = requireContext().getResources().getIdentifier("route", "drawable", requireContext().getPackageName());
+                    int routeLogoId = requireContext().getResources().getIdentifier("route", "drawable", requireContext().getPackageName());
                     Glide
                             .with(requireContext())
-                            .load(id6)
+                            .load(routeLogoId)
                             .into(binding.primaryStationIv);
                     break;
 
                 case "Opry 100 Radio":
-                    int id7 = requireContext().getResources().getIdentifier("opry_logo", "drawable", requireContext().getPackageName());
+                    int opryLogoId = requireContext().getResources().getIdentifier("opry_logo", "drawable", requireContext().getPackageName());
 
                     Glide
                             .with(requireContext())
-                            .load(id7)
+                            .load(opryLogoId)
                             .into(binding.primaryStationIv);
                     break;
             }
@@ -209,9 +207,8 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String fileURL = stationLogoUrl;
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(fileURL).build();
+            Request request = new Request.Builder().url(stationLogoUrl).build();
 
             try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
@@ -288,7 +285,7 @@ public class PrimaryStationShortcutDialogActivity extends DialogFragment {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
-            float bitmapRatio = (float) width / (float) height;
+            float bitmapRatio = (float) width / height;
             if (bitmapRatio > 1) {
                 width = maxSize;
                 height = (int) (width / bitmapRatio);
