@@ -8,8 +8,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.calteto.radiofx_kernel.DaggerCore;
 import com.calteto.radiofx_kernel.R;
 import com.calteto.radiofx_kernel.databinding.ActivityStwebviewBinding;
@@ -43,7 +41,7 @@ public class SmartTonesWebView extends RadioInteractorActivity<BasePresenter, Ac
         binding = getBinding();
         startRadio();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
