@@ -240,10 +240,10 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
                                     requireActivity().startActivity(intentComplete);
                                     return true;
                                 } else {
-                                    String buyUrl = intentComplete
+                                    String fallbackUrl = intentComplete
                                             .getStringExtra("browser_fallback_url");
-                                    if (buyUrl != null) {
-                                        binding.socialView.loadUrl(buyUrl);
+                                    if (fallbackUrl != null) {
+                                        binding.socialView.loadUrl(fallbackUrl);
                                         return true;
                                     } else {
                                         // No fallback url, build a google play store
