@@ -135,7 +135,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * Returned by userAlreadyVoted when none of the answers is flagged as the user's.
      */
     private final int NO_VOTED = 0;
-    private final int MY_REQUEST_CODE = 500;
+    private final int UPDATE_REQUEST_CODE = 500;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 2;
 
     private static final String TAG = "NowPlayingActivity";
@@ -184,11 +184,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private Handler mHandler;
 
     /**
-     * height starts at 10 and grows with the contest view's measured height. height2 is the last
-     * height that was added, and height3 is subtracted when the poll closes.
+     * height starts at 10 and grows with the contest view's measured height. contestViewHeight is
+     * the last height that was added, and pollViewHeight is subtracted when the poll closes.
      */
     public int height = 10;
-    public int height2, height3;
+    public int contestViewHeight, pollViewHeight;
 
     private boolean mMenuExpanded;
     private boolean mIsProgressAnimStarted;
@@ -205,8 +205,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     @Inject
     GlobalAppToggle mGlobalAppToggle;
     private String[] stationIds;
-    private String stationLink1;
-    private String stationLink2;
+    private String listedStationsLink;
+    private String otherStationsLink;
     private ExoPlayer player = null;
     private boolean isCallMade;
     CountDownTimer countDownTimer;
@@ -261,11 +261,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             }
             stopBannerTimer();
 
-            if (getAlbumArt != null && !getAlbumArt.isDisposed()) {
-                getAlbumArt.dispose();
+            if (albumArtRequest != null && !albumArtRequest.isDisposed()) {
+                albumArtRequest.dispose();
             }
-            if (searchAPiTunes != null && !searchAPiTunes.isDisposed()) {
-                searchAPiTunes.dispose();
+            if (iTunesSearch != null && !iTunesSearch.isDisposed()) {
+                iTunesSearch.dispose();
             }
             if (isStationChangeReceiver) {
                 unregisterReceiver(stationChangeReceiver);
@@ -281,9 +281,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * isPlaying true means this station is already playing. onBindRadioService then only refreshes
      * the UI instead of toggling playback.
      */
-    public static Intent getCallingIntent(Context packageContext, String StationId, boolean isPlaying) {
+    public static Intent getCallingIntent(Context packageContext, String stationId, boolean isPlaying) {
         Intent intent = new Intent(packageContext, NowPlayingActivity.class);
-        intent.putExtra(ARG_STATION, StationId);
+        intent.putExtra(ARG_STATION, stationId);
         intent.putExtra(IS_PLAYING, isPlaying);
         return intent;
     }
@@ -307,22 +307,22 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             setUpData();
         } else {
             getBinding().webViewPlayer.socialWebView.setVisibility(View.GONE);
-            // When an ad video is present, settingUpdata does not run now. In that case
+            // When an ad video is present, setUpScreen does not run now. In that case
             // releaseAdsView runs it once the ad ends or is closed, and until then the radio,
             // menu, toolbar and station-change receiver are not set up.
             if (mStation.getAttributes().isEnableVideoAds()) {
                 if (mStation.getAttributes().getVideo() != null && !mStation.getAttributes().getVideo().getVideoList().isEmpty()) {
                     initializePlayer();
                 } else {
-                    settingUpdata();
+                    setUpScreen();
                 }
             } else {
-                settingUpdata();
+                setUpScreen();
             }
 
         }
         if (mStation != null) {
-            implementedActiveUserApi(mStation);
+            callActivateUserApi(mStation);
             callPushApi();
 
             if (!mStation.getId().equals("BigDeals")) {
@@ -356,7 +356,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         }
 
         handlePolls();
-        onclick();
+        setUpClickListeners();
     }
 
     private AudioManager audioManager;
@@ -443,7 +443,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
                                     }
                                 } else {
-                                    Log.w("NowPlayingActivity", "No activity found to handle URI: " + uri.toString());
+                                    Log.w(TAG, "No activity found to handle URI: " + uri.toString());
                                 }
                             } catch (ActivityNotFoundException ignored) {
 
@@ -467,7 +467,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * LibCore's app id. Each lookup fails on its own and leaves the previous static value, which
      * starts out empty.
      */
-    private void settingUpdata() {
+    private void setUpScreen() {
         setUpLogoView();
         checkUpdate();
         try {
@@ -513,12 +513,12 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         ContextCompat.registerReceiver(this, stationChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isStationChangeReceiver = true;
 
-        // Stations listed here open stationLink1 from the podcast menu entry in one package; every
-        // other station gets stationLink2.
+        // Stations listed here open listedStationsLink from the podcast menu entry in one package;
+        // every other station gets otherStationsLink.
         stationIds = new String[]{"jack bsr","power bsr","kmsd bsr","kdio bsr","b103 bsr","star981"};
 
-        stationLink1 = "http://www.station-one.example/live-stream-sports/";
-        stationLink2 = "https://station-two.example/live-stream-sports/";
+        listedStationsLink = "http://www.station-one.example/live-stream-sports/";
+        otherStationsLink = "https://station-two.example/live-stream-sports/";
     }
 
     /**
@@ -538,7 +538,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
     AppUpdateManager appUpdateManager;
-    Runnable runnablegoLive;
+    Runnable runnableGoLive;
 
     /**
      * An immediate update is started only when one is available. The install state listener
@@ -564,7 +564,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == MY_REQUEST_CODE) {
+        if (requestCode == UPDATE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Log.e(TAG, "onActivityResult11: " + resultCode);
             }
@@ -648,7 +648,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 if (user != null) {
                     String id = user.getId();
                     // A '/' in the user id becomes '_'. For example, "ab/12" is sent as "ab_12".
-                    if ((id.contains("/"))) {
+                    if (id.contains("/")) {
                         id = id.replace('/', '_');
                     }
                     ApiManager.callPushApi(this, PreferencesManager.getFcmToken(this), id,
@@ -664,7 +664,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     ApiResponseActivateData user = RealmManager.realmManager().getUser();
                     if (user != null) {
                         String id = user.getId();
-                        if ((id.contains("/"))) {
+                        if (id.contains("/")) {
                             id = id.replace('/', '_');
                         }
                         ApiManager.callPushApi(this, PreferencesManager.getFcmToken(this), id,
@@ -754,7 +754,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             case TAG_PODCAST:
                 if (getApplicationContext().getPackageName().equals("com.stone.radio")) {
                     AnalyticsHelper.trackWheelPodcast(mStation.getId());
-                    String link = Arrays.asList(stationIds).contains(mStation.getId()) ? stationLink1 : stationLink2;
+                    String link = Arrays.asList(stationIds).contains(mStation.getId()) ? listedStationsLink : otherStationsLink;
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 } else if (getApplicationContext().getPackageName().equals("com.radiofx.mediaOne")) {
                     AnalyticsHelper.trackWheelPodcast(mStation.getId());
@@ -841,13 +841,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 break;
 
             case TAG_YOUTUBE:
-                int res = resources.getIdentifier("youtube_link", "string", LibCore.getCore().getAppId());
+                int youtubeId = resources.getIdentifier("youtube_link", "string", LibCore.getCore().getAppId());
                 try {
                     // If no app can open the YouTube link, it is shown in the in-app web view
                     // instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(res))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(youtubeId))));
                 } catch (Exception e) {
-                    NavigationManager.getInstance().sendToWebViewWithLink(getApplicationContext(), "com.calteto.radiofx_kernel.ACTION_LINK", resources.getString(res), mStation);
+                    NavigationManager.getInstance().sendToWebViewWithLink(getApplicationContext(), "com.calteto.radiofx_kernel.ACTION_LINK", resources.getString(youtubeId), mStation);
                 }
 
                 break;
@@ -897,8 +897,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 if (getApplicationContext().getPackageName().equals("com.radiofx.norfolkne")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://partner.example/")));
                 } else {
-                    int tfcID = resources.getIdentifier("traffic_link", "string", LibCore.getCore().getAppId());
-                    NavigationManager.getInstance().sendToWebViewWithLink(this, "com.calteto.radiofx_kernel.ACTION_LINK", resources.getString(tfcID), mStation);
+                    int trafficId = resources.getIdentifier("traffic_link", "string", LibCore.getCore().getAppId());
+                    NavigationManager.getInstance().sendToWebViewWithLink(this, "com.calteto.radiofx_kernel.ACTION_LINK", resources.getString(trafficId), mStation);
                     action = "com.calteto.radiofx_kernel.ACTION_LINK";
                 }
 
@@ -915,9 +915,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 break;
             case TAG_WEATHER:
                 if (getApplicationContext().getPackageName().equals("com.radiofx.mediaOne")) {
-                    int wthrID = resources.getIdentifier("weather_service_link", "string", LibCore.getCore().getAppId());
+                    int weatherId = resources.getIdentifier("weather_service_link", "string", LibCore.getCore().getAppId());
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(wthrID))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(weatherId))));
                 } else {
                     AnalyticsHelper.trackWheelWeather(mStation.getId());
 
@@ -928,8 +928,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 AnalyticsHelper.trackWheelRadioChart(mStation.getId());
                 if (mStation.getId().equals("ksrqfm")) {
                     AnalyticsHelper.trackWheelRadioChart(mStation.getId());
-                    String RADIO_CHART_LINK1 = "https://recordings.example/archives/";
-                    NavigationManager.getInstance().sendToWebViewWithLink(getApplicationContext(), "com.calteto.radiofx_kernel.ACTION_LINK", RADIO_CHART_LINK1, mStation);
+                    String chartArchiveLink = "https://recordings.example/archives/";
+                    NavigationManager.getInstance().sendToWebViewWithLink(getApplicationContext(), "com.calteto.radiofx_kernel.ACTION_LINK", chartArchiveLink, mStation);
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RADIO_CHART_LINK)));
                 }
@@ -1030,13 +1030,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         handlerGoLive = new Handler(Looper.getMainLooper());
         // Show the go-live button after a 3 second delay
         if(getBinding().goLiveLayout.getVisibility() ==View.GONE)  {
-             runnablegoLive = () -> runOnUiThread(() -> {
+             runnableGoLive = () -> runOnUiThread(() -> {
                if (getBinding() != null) {
                    getBinding().goLiveLayout.setVisibility(View.VISIBLE);
                }
             });
 
-            handlerGoLive.postDelayed(runnablegoLive, 3000);
+            handlerGoLive.postDelayed(runnableGoLive, 3000);
         }
 
         getBinding().trackName.setText(mStation.getAttributes().getStationSchool() + getString(R.string.station_paused));
@@ -1115,7 +1115,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
 
-    private void onclick() {
+    private void setUpClickListeners() {
         getBinding().fixedItemLayout.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1223,7 +1223,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     /**
      * The activation call is made only for a logged-in user; the empty jwt is never sent.
      */
-    private void implementedActiveUserApi(UsersMetadata station) {
+    private void callActivateUserApi(UsersMetadata station) {
         boolean userLoggedIn = RealmManager.realmManager().isUserLoggedIn();
         String jwt = userLoggedIn ? RealmManager.realmManager().getUserMeta().getJwt() : "";
 
@@ -1519,17 +1519,17 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         getBinding().playerControlView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int[] locationOnScreen = new int[2];
-                getBinding().playerControlView.getLocationOnScreen(locationOnScreen);
+                int[] controlLocation = new int[2];
+                getBinding().playerControlView.getLocationOnScreen(controlLocation);
 
-                int[] locationOnScreen2 = new int[2];
-                getBinding().toolbar.getLocationOnScreen(locationOnScreen2);
+                int[] toolbarLocation = new int[2];
+                getBinding().toolbar.getLocationOnScreen(toolbarLocation);
 
 
                 int height = getBinding().playerControlView.getHeight() / 2;
                 int extraHeight = getBinding().circularMenu.getRadius() / 2;
 
-                int marginTop = locationOnScreen[1] + height - extraHeight - (locationOnScreen2[1] + getBinding().appBarLayout.getHeight());
+                int marginTop = controlLocation[1] + height - extraHeight - (toolbarLocation[1] + getBinding().appBarLayout.getHeight());
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getBinding().circularMenu.getLayoutParams();
                 layoutParams.setMargins(0, marginTop, 0, 0);
@@ -1544,15 +1544,15 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         getBinding().positionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int[] locationOnScreen = new int[2];
-                getBinding().toolbar.getLocationOnScreen(locationOnScreen);
+                int[] toolbarLocation = new int[2];
+                getBinding().toolbar.getLocationOnScreen(toolbarLocation);
 
-                int[] locationOnScreen2 = new int[2];
-                getBinding().positionView.getLocationOnScreen(locationOnScreen2);
+                int[] positionLocation = new int[2];
+                getBinding().positionView.getLocationOnScreen(positionLocation);
 
                 int size = getBinding().positionView.getHeight();
 
-                int marginTop = locationOnScreen2[1] - (locationOnScreen[1] + getBinding().appBarLayout.getHeight());
+                int marginTop = positionLocation[1] - (toolbarLocation[1] + getBinding().appBarLayout.getHeight());
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getBinding().circleMenuCenter.getLayoutParams();
                 layoutParams.setMargins(0, marginTop, 0, 0);
@@ -1790,12 +1790,12 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
     private void startUpdate(AppUpdateInfo info, int updateType) {
         // The update flow opens 4000 ms after the check (3000 + 1000). Its result returns to
-        // onActivityResult with MY_REQUEST_CODE.
+        // onActivityResult with UPDATE_REQUEST_CODE.
         mHandler.postDelayed(
                 () -> {
                     try {
                         appUpdateManager.startUpdateFlowForResult(info, updateType, this,
-                                MY_REQUEST_CODE);
+                                UPDATE_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -2087,18 +2087,18 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         getBinding().contestViewLayout.contestView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // height keeps a running total that starts at 10 and includes the contest view's
-                // height. On later layouts the previous height2 is taken out before the new one is
-                // added. For example, with height at 10, a first height of 120 gives 130, and a
-                // later height of 150 gives 130 - 120 + 150 = 160.
-                if (height2 == 0) {
-                    height2 = getBinding().contestViewLayout.contestView.getHeight();
-                    height = height + height2;
+                // height. On later layouts the previous contestViewHeight is taken out before the
+                // new one is added. For example, with height at 10, a first height of 120 gives
+                // 130, and a later height of 150 gives 130 - 120 + 150 = 160.
+                if (contestViewHeight == 0) {
+                    contestViewHeight = getBinding().contestViewLayout.contestView.getHeight();
+                    height = height + contestViewHeight;
                 } else {
-                    height = height - height2;
-                    height2 = getBinding().contestViewLayout.contestView.getHeight();
-                    height = height + height2;
+                    height = height - contestViewHeight;
+                    contestViewHeight = getBinding().contestViewLayout.contestView.getHeight();
+                    height = height + contestViewHeight;
                 }
-                Log.d("contestht", "two" + height2);
+                Log.d("contestht", "two" + contestViewHeight);
                 getBinding().contestViewLayout.contestView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -2151,7 +2151,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             // Poll data is still loaded when the contest is closed
             if (!Utils.isPollListImplemented) {
-                getPresenter().getPollData(this, mStation, String.valueOf(pollId));
+                getPresenter().getPollData(this, mStation, pollId);
             } else {
                 getPresenter().setPollData(context);
             }
@@ -2169,7 +2169,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             isCallMade = true;
             pollId = String.valueOf(mContestInfo.getData().get(0).getId());
             if (!Utils.isPollListImplemented) {
-                getPresenter().getPollData(this, mStation, String.valueOf(pollId));
+                getPresenter().getPollData(this, mStation, pollId);
             } else {
                 getPresenter().setPollData(context);
             }
@@ -2215,7 +2215,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * This works like setUpPollInfoYesVoted, but takes the vote counts directly instead of from
      * pollInfo's meta.
      */
-    private void setUpPollInfoYesVotedNew(int votedItemId, APIResponsePollInfo pollInfo, RealmList<Answer> mAnswers, double totalVotes) {
+    private void setUpPollInfoYesVotedNew(int votedItemId, APIResponsePollInfo pollInfo, RealmList<Answer> answers, double totalVotes) {
         getBinding().pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
         getBinding().pollViewLayout.pollItemsAfterVote.removeAllViews();
         // Header
@@ -2238,7 +2238,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
         // Answers
         for (Datum_ answer : poll.getRelations().getAnswers().getData()) {
-            View answerView = createPollAnsweredView(calcPercentage(answer, mAnswers, totalVotes), answer.getAttributes().getTitle());
+            View answerView = createPollAnsweredView(calcPercentage(answer, answers, totalVotes), answer.getAttributes().getTitle());
             if (votedItemId == answer.getId()) {
                 answerView.findViewById(R.id.percentage_dark).setBackgroundColor(ContextCompat.getColor(this, R.color.poll_already_answered_mine));
             }
@@ -2359,7 +2359,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             pollId = String.valueOf(responseSubmitAnswer.getData().get(0).getId());
             // Poll data is still loaded when the contest is closed
             if (!Utils.isPollListImplemented) {
-                getPresenter().getPollData(this, mStation, String.valueOf(pollId));
+                getPresenter().getPollData(this, mStation, pollId);
             } else {
                 getPresenter().setPollData(context);
             }
@@ -2400,7 +2400,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         handleContestOnClick();
 
         if (!Utils.isPollListImplemented) {
-            getPresenter().getPollData(this, mStation, String.valueOf(pollId));
+            getPresenter().getPollData(this, mStation, pollId);
         } else {
             getPresenter().setPollData(context);
         }
@@ -2646,9 +2646,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (message.getData() != null && message.getData().getAttributes() != null && message.getData().getAttributes().getMessage() != null) {
             // The avatar is a grey round drawable with the sender's initials taken from the
             // upper-cased name.
-            String intitalName = Utils.getInitialsText(message.getData().getAttributes().getMessage().getUser().getName().toUpperCase());
-            if (intitalName != null) {
-                TextDrawable drawable = TextDrawable.builder().buildRound(intitalName, Color.parseColor("#AAAAAA"));
+            String initials = Utils.getInitialsText(message.getData().getAttributes().getMessage().getUser().getName().toUpperCase());
+            if (initials != null) {
+                TextDrawable drawable = TextDrawable.builder().buildRound(initials, Color.parseColor("#AAAAAA"));
                 getBinding().fixedItemLayout.fixedChatImage.setImageDrawable(drawable);
             }
             getBinding().fixedItemLayout.fixedChatName.setText(message.getData().getAttributes().getMessage().getUser().getName());
@@ -2736,9 +2736,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 getPresenter().getContestData(this, mStation, null);
             }
             else {
-                APIResponsePollInfo apiResponseMyAnswerData=RealmManager.realmManager().getContestData("contestList");
-                if(apiResponseMyAnswerData!=null) {
-                    getPresenter().setContestDataLocal(this, apiResponseMyAnswerData);
+                APIResponsePollInfo contestData=RealmManager.realmManager().getContestData("contestList");
+                if(contestData!=null) {
+                    getPresenter().setContestDataLocal(this, contestData);
                 }
             }
         }
@@ -2748,9 +2748,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * The sum is kept as a double so that the division in calcPercentage is done in floating point
      * rather than integer arithmetic.
      */
-    private double calTotalVotes(List<Answer> responseSubmitAnswer) {
+    private double calTotalVotes(List<Answer> answers) {
         double totalVotes = 0.0;
-        for (Answer answer : responseSubmitAnswer) {
+        for (Answer answer : answers) {
             totalVotes = totalVotes + answer.getVotesCount();
         }
         return totalVotes;
@@ -2817,7 +2817,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             getBinding().pollViewLayout.pollView.setVisibility(View.GONE);
             // The poll view's share of height is removed here, mirroring what showContestView adds
             // for the contest view.
-            height = height - height3;
+            height = height - pollViewHeight;
 
     }
 
@@ -2957,11 +2957,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
     /**
-     * remainingSeconds holds milliseconds, not seconds. It is updated on each tick so that
-     * onRestart can continue the countdown from where it stopped.
+     * remainingMillis is updated on each tick so that onRestart can continue the countdown from
+     * where it stopped.
      */
     int seconds;
-    long remainingSeconds;
+    long remainingMillis;
 
     /**
      * This is called on every STATE_READY report. The timerText visibility check means the
@@ -2971,19 +2971,19 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void playLocalAds() {
 
-        getBinding().videoLayout.closeVideoAd.setOnClickListener(v -> mCloseVideoAd());
+        getBinding().videoLayout.closeVideoAd.setOnClickListener(v -> closeVideoAd());
         if (!(getBinding().videoLayout.timerText.getVisibility() == View.VISIBLE)) {
             getBinding().videoLayout.timerText.setVisibility(View.VISIBLE);
-            remainingSeconds = player.getDuration();
-            if (remainingSeconds < -1) {
+            remainingMillis = player.getDuration();
+            if (remainingMillis < -1) {
                 getBinding().videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
             }
 
-            countDownTimer = new CountDownTimer(remainingSeconds, 1000) {
+            countDownTimer = new CountDownTimer(remainingMillis, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     if (player != null) {
-                        remainingSeconds = millisUntilFinished;
+                        remainingMillis = millisUntilFinished;
                         seconds = (int)millisUntilFinished/1000;
 
                         // The close button appears 10 seconds into the ad, or at the final tick.
@@ -3006,7 +3006,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 // it stays open until STATE_ENDED or the close button.
                 public void onFinish() {
                     if (seconds == 0) {
-                        mCloseVideoAd();
+                        closeVideoAd();
                     }
                 }
             }.start();
@@ -3018,7 +3018,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
     /**
      * When the activity returns while an ad player still exists, playback resumes and a new
-     * countdown starts from the saved remainingSeconds instead of from the full duration.
+     * countdown starts from the saved remainingMillis instead of from the full duration.
      */
     @Override
     protected void onRestart() {
@@ -3035,10 +3035,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(remainingSeconds, 1000) {
+        countDownTimer = new CountDownTimer(remainingMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                remainingSeconds = millisUntilFinished;
+                remainingMillis = millisUntilFinished;
                 seconds = (int)millisUntilFinished/1000;
                 if (seconds == (player.getDuration()/1000) - 10) {
                     getBinding().videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
@@ -3050,13 +3050,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             public void onFinish() {
                 if (seconds == 0) {
-                    mCloseVideoAd();
+                    closeVideoAd();
                 }
             }
         }.start();
     }
 
-    public void mCloseVideoAd() {
+    public void closeVideoAd() {
         releaseAdsView();
     }
 
@@ -3080,9 +3080,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (mGlobalAppToggle.ismIsNimbusVideoAdsEnable()) {
             mGlobalAppToggle.setmIsNimbusVideoAdsEnable(false);
         }
-        // settingUpdata registers stationChangeReceiver, so on the ad path the receiver exists
+        // setUpScreen registers stationChangeReceiver, so on the ad path the receiver exists
         // only after this line has run.
-        settingUpdata();
+        setUpScreen();
     }
 
     /**
@@ -3096,7 +3096,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     break;
                 // The end of the ad closes it the same way the close button does.
                 case ExoPlayer.STATE_ENDED:
-                    mCloseVideoAd();
+                    closeVideoAd();
                     break;
                 case ExoPlayer.STATE_READY:
                     playLocalAds();
@@ -3113,7 +3113,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             Player.Listener.super.onPlayerError(error);
             // On a playback error the close button is shown so the user can still dismiss the ad.
             if (getBinding().videoLayout.closeVideoAd.getVisibility() == View.GONE) {
-                getBinding().videoLayout.closeVideoAd.setOnClickListener(v -> mCloseVideoAd());
+                getBinding().videoLayout.closeVideoAd.setOnClickListener(v -> closeVideoAd());
                 getBinding().videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
             }
         }
@@ -3134,10 +3134,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // Gain of audio focus
             if (player != null) {
-                if (player != null) {
-                    player.play();
-                }
-
+                player.play();
             }
         }
     }
@@ -3146,7 +3143,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     /**
      * Api Call Search
      */
-    private DisposableObserver<Response<ApiITuneResponse>> searchAPiTunes;
+    private DisposableObserver<Response<ApiITuneResponse>> iTunesSearch;
 
     /**
      * The search runs on the IO scheduler and delivers on the main thread. Errors are dropped, so
@@ -3155,7 +3152,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     public void searchMusicVideos(Context context, String term, String entity,
                                   String media, int limit) {
-        searchAPiTunes = ApiManager.searchMusicVideos(context, term, entity, media, limit)
+        iTunesSearch = ApiManager.searchMusicVideos(context, term, entity, media, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response<ApiITuneResponse>>() {
@@ -3181,13 +3178,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     /**
      * Api Call Album Art
      */
-    private DisposableObserver<Response<AlbumArtResponse>> getAlbumArt;
+    private DisposableObserver<Response<AlbumArtResponse>> albumArtRequest;
 
     public void filterAlbumArt(Context context, RequestAlbumArt requestAlbumArt) {
         // The request runs on the IO scheduler and delivers on the main thread. Unsuccessful
         // responses and errors leave the view unchanged. The disposable is kept so that onDestroy
         // can dispose it.
-        getAlbumArt = ApiManager.filterAlbumArt(context, requestAlbumArt)
+        albumArtRequest = ApiManager.filterAlbumArt(context, requestAlbumArt)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response<AlbumArtResponse>>() {
