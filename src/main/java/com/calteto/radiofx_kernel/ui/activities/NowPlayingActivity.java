@@ -199,7 +199,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private APIResponseGetMyAnswer myAnswer;
     private CountDownTimer mTimer;
     private String pollId;
-    private String songInfos;
+    private String lastSongInfo;
     private boolean isFromIconClick = true;
 
     @Inject
@@ -360,16 +360,16 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     }
 
     private AudioManager audioManager;
-    int result;
+    int audioFocusResult;
     /**
-     * After this method returns, result holds the outcome of the last request made. The request on
-     * the next line is always followed by a second one for the running API level, so only that
-     * second result counts. From API 26 delayed focus gain is accepted, so result can also be
-     * AUDIOFOCUS_REQUEST_DELAYED.
+     * After this method returns, audioFocusResult holds the outcome of the last request made. The
+     * request on the next line is always followed by a second one for the running API level, so
+     * only that second result counts. From API 26 delayed focus gain is accepted, so
+     * audioFocusResult can also be AUDIOFOCUS_REQUEST_DELAYED.
      */
     public void requestAudioFocus() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioFocusResult = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         AudioAttributes playbackAttributes =
                 new AudioAttributes.Builder()
@@ -382,9 +382,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(this)
                     .build();
-            result = audioManager.requestAudioFocus(audioFocusRequest);
+            audioFocusResult = audioManager.requestAudioFocus(audioFocusRequest);
         } else {
-            result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioFocusResult = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         }
 
@@ -399,7 +399,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         player = new ExoPlayer.Builder(this).build();
         // Check if audio focus is granted
 
-        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // The request has been granted, so play your content
             MediaItem mediaItem = MediaItem.fromUri(Objects.requireNonNull(
                     mStation.getAttributes().getVideo().getVideoList().get(0)).getVideo());
@@ -1085,7 +1085,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     String responseContent;
 
     /**
-     * songInfos remembers the last title, so repeated metadata for the same song does not start
+     * lastSongInfo remembers the last title, so repeated metadata for the same song does not start
      * another album art request. The station logo is shown again while a new lookup is pending.
      * Art lookup runs only when the album art toggle is on and the station id is not "wbgzam";
      * otherwise only the title text changes.
@@ -1093,9 +1093,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     @Override
     protected void onSongInfoUpdated(final String songInfo) {
         if (mGlobalAppToggle.ismIsAlbumArtToggle()) {
-            if (!mStation.getId().equals("wbgzam") && !Objects.equals(songInfos, songInfo)) {
+            if (!mStation.getId().equals("wbgzam") && !Objects.equals(lastSongInfo, songInfo)) {
                 Utils.songInfo = songInfo;
-                songInfos = songInfo;
+                lastSongInfo = songInfo;
                 getBinding().trackName.setText(songInfo);
                 getBinding().stationLogoImageView.setVisibility(View.VISIBLE);
                 getBinding().stationLogoImageViewArt.setVisibility(View.GONE);
@@ -1583,9 +1583,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     getBinding().stationName.setText(attributes.getStationName());
                 }
                 getBinding().trackName.setSelected(true);
-                // songInfos is seeded from the current song so that the first metadata update
+                // lastSongInfo is seeded from the current song so that the first metadata update
                 // repeating that title does not fetch art again.
-                songInfos = Utils.songInfo;
+                lastSongInfo = Utils.songInfo;
                 if (Utils.songInfo != null) {
                     getBinding().trackName.setText(Utils.songInfo);
                 } else {
